@@ -27,5 +27,6 @@ for scope in main test; do
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
-    --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$target/resources.ap_"
-echo "android_resource_apk=$target/resources.ap_" > "$target/test-classes/com/android/tools/test_config.properties"
+    --extra-packages "$(IFS=:; echo "${packages[*]}")" -A "$base/src/main/assets" -F "$target/resources.ap_"
+printf 'android_resource_apk=%s\nandroid_merged_assets=%s\n' "$target/resources.ap_" "$base/src/main/assets" \
+    > "$target/test-classes/com/android/tools/test_config.properties"

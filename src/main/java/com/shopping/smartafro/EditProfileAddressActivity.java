@@ -25,7 +25,7 @@ import com.shopping.smartafro.webservices.RetrofitApi;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 /**
@@ -257,7 +257,7 @@ public class EditProfileAddressActivity extends BaseActivity {
         objectHashMap.put("city", citytown);
         objectHashMap.put("postal_code", postcode);
 
-        Call<JsonObject> call = RetrofitApi.getHttpService(this, null).editMyAddress(objectHashMap);
+        MyCall<JsonObject> call = RetrofitApi.getHttpService(this, null).editMyAddress(objectHashMap);
 
         call.enqueue(new MyCallback<JsonObject>() {
             @Override

@@ -16,7 +16,7 @@ import com.shopping.smartafro.activity.BaseActivity;
 import com.shopping.smartafro.webservices.MyCallback;
 import com.shopping.smartafro.webservices.RetrofitApi;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 /**
@@ -111,7 +111,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     // method to call forgot password api
     private void actionForgotPassword() throws Exception {
 
-        Call<JsonObject> loginCall = RetrofitApi.getHttpService(this, null).getForgotPassword(user);
+        MyCall<JsonObject> loginCall = RetrofitApi.getHttpService(this, null).getForgotPassword(user);
         loginCall.enqueue(new MyCallback<JsonObject>() {
             @Override
             public void success(Response<JsonObject> response) {

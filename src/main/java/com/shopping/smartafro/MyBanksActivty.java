@@ -18,7 +18,7 @@ import com.shopping.smartafro.webservices.RetrofitApi;
 
 import java.util.ArrayList;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 /**
@@ -107,7 +107,7 @@ public class MyBanksActivty extends BaseActivity {
         // customerId get the pref :)
         String customerId = SAPreferences.getInstance().getCustomerId();
 
-        Call<Banks> popularResponseCall = RetrofitApi.getHttpService(this, null).getMyBanks(customerId);
+        MyCall<Banks> popularResponseCall = RetrofitApi.getHttpService(this, null).getMyBanks(customerId);
         popularResponseCall.enqueue(new MyCallback<Banks>() {
             @Override
             public void success(Response<Banks> response) {

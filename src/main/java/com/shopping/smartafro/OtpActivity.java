@@ -22,7 +22,7 @@ import in.aabhasjindal.otptextview.OtpTextView;
 
 import org.json.JSONObject;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 /**
@@ -113,7 +113,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void verifyOTP(String strMobile, String strOTP) {
-        Call<JsonObject> call = RetrofitApi.getHttpService(OtpActivity.this, null).
+        MyCall<JsonObject> call = RetrofitApi.getHttpService(OtpActivity.this, null).
                 editProfileOTP(strMobile, strOTP);
 
         call.enqueue(new MyCallback<JsonObject>() {

@@ -35,7 +35,7 @@ import com.shopping.smartafro.webservices.RetrofitApi;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 /**
@@ -277,7 +277,7 @@ public class PaymentGatewayActivity extends BaseActivity {
     }
 
     private void getAnalyticData(String invoice_id) {
-        Call<AnalyticDataResponse> call = RetrofitApi.getHttpService(this, null).getAnalyticData(invoice_id);
+        MyCall<AnalyticDataResponse> call = RetrofitApi.getHttpService(this, null).getAnalyticData(invoice_id);
         call.enqueue(new MyCallback<AnalyticDataResponse>() {
             @Override
             public void success(Response<AnalyticDataResponse> response) {

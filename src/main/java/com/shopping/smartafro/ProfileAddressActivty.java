@@ -18,7 +18,7 @@ import com.shopping.smartafro.webservices.RetrofitApi;
 
 import java.util.ArrayList;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 public class ProfileAddressActivty extends BaseActivity {
@@ -93,7 +93,7 @@ public class ProfileAddressActivty extends BaseActivity {
     }
 
     private void actionGetAllAddresses() throws Exception {
-        Call<ProfileAddressResponse> call = RetrofitApi.getHttpService(this, null)
+        MyCall<ProfileAddressResponse> call = RetrofitApi.getHttpService(this, null)
                 .getMyAddress(SAPreferences.getInstance().getCustomerId());
 
         call.enqueue(new MyCallback<ProfileAddressResponse>() {

@@ -163,7 +163,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 import static com.shopping.smartafro.constant.AppConstant.*;
@@ -738,7 +738,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
         try {
             Log.d("sendFcmToken", SAPreferences.getInstance().getString(AppConstant.PREF_FCM_KEY));
             if (SAPreferences.getInstance().getString(AppConstant.PREF_FCM_KEY) != null && !SAPreferences.getInstance().getString(AppConstant.PREF_FCM_KEY).isEmpty()) {
-                Call<FcmToken> fcmTokenCall = RetrofitApi.getHttpService(this, null).sendFcmTokenShopper(SAPreferences.getInstance().getString(AppConstant.PREF_FCM_KEY), SAPreferences.getInstance().getCustomerId(), "android");
+                MyCall<FcmToken> fcmTokenCall = RetrofitApi.getHttpService(this, null).sendFcmTokenShopper(SAPreferences.getInstance().getString(AppConstant.PREF_FCM_KEY), SAPreferences.getInstance().getCustomerId(), "android");
                 fcmTokenCall.enqueue(new MyCallback<FcmToken>() {
                     @Override
                     public void success(Response<FcmToken> response) {
@@ -1025,7 +1025,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      * the status is not 1.
      */
     private void getApiBanner() throws Exception {
-        Call<BannerResponse> call = RetrofitApi.getHttpService(this, null).getBanner();
+        MyCall<BannerResponse> call = RetrofitApi.getHttpService(this, null).getBanner();
         call.enqueue(new MyCallback<BannerResponse>() {
             @Override
             public void success(Response<BannerResponse> response) {
@@ -1130,7 +1130,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
 
         final String strUser = SAPreferences.getInstance().getString(PREF_APP_TOKEN);
         if (strUser != null && !strUser.isEmpty()) {
-            Call<MyWalletModel> call = RetrofitApi.getHttpService(this, null).getWallet(SAPreferences.getInstance().getString(PREF_APP_TOKEN));
+            MyCall<MyWalletModel> call = RetrofitApi.getHttpService(this, null).getWallet(SAPreferences.getInstance().getString(PREF_APP_TOKEN));
             call.enqueue(new MyCallback<MyWalletModel>() {
                 @Override
                 public void success(Response<MyWalletModel> response) {
@@ -1167,7 +1167,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
     private void getCategory() throws Exception {
         llData.setVisibility(View.GONE);
         prg.setVisibility(View.VISIBLE);
-        final Call<MainCategoryResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getMainCategory();
+        final MyCall<MainCategoryResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getMainCategory();
         loginResponseCall.enqueue(new MyCallback<MainCategoryResponse>() {
             @Override
             public void success(Response<MainCategoryResponse> response) {
@@ -1189,7 +1189,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      * The grid adapter is set only for a non-empty list; otherwise the grid stays as it was.
      */
     private void getCategory1() throws Exception {
-        final Call<MainCategoryResponse1> loginResponseCall = RetrofitApi.getHttpService(this, null).getMainCategory1();
+        final MyCall<MainCategoryResponse1> loginResponseCall = RetrofitApi.getHttpService(this, null).getMainCategory1();
         loginResponseCall.enqueue(new MyCallback<MainCategoryResponse1>() {
             @Override
             public void success(Response<MainCategoryResponse1> response) {
@@ -1217,7 +1217,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      * The stores section is hidden unless the status is 1 and the list is non-empty.
      */
     private void getShopByStores() throws Exception {
-        final Call<ShopByStores> storesResponseCall = RetrofitApi.getHttpService(this, null).getShopByStores();
+        final MyCall<ShopByStores> storesResponseCall = RetrofitApi.getHttpService(this, null).getShopByStores();
         storesResponseCall.enqueue(new MyCallback<ShopByStores>() {
             @Override
             public void success(Response<ShopByStores> response) {
@@ -1242,7 +1242,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      * Same rule as stores, using a second StoresHomeAdapter for the countries.
      */
     private void getShopByCountry() throws Exception {
-        final Call<ShopByStores> storesResponseCall = RetrofitApi.getHttpService(this, null).getShopByCountry();
+        final MyCall<ShopByStores> storesResponseCall = RetrofitApi.getHttpService(this, null).getShopByCountry();
         storesResponseCall.enqueue(new MyCallback<ShopByStores>() {
             @Override
             public void success(Response<ShopByStores> response) {
@@ -1267,7 +1267,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      * Brands are shown only for a non-empty list; otherwise nothing is hidden.
      */
     private void getShopByBrand() throws Exception {
-        final Call<ShopByBrandResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getShopByBrand();
+        final MyCall<ShopByBrandResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getShopByBrand();
         loginResponseCall.enqueue(new MyCallback<ShopByBrandResponse>() {
             @Override
             public void success(Response<ShopByBrandResponse> response) {
@@ -1320,7 +1320,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      * list stays in arrDealoftheDay for View all.
      */
     private void getApiDealoftheDay() throws Exception {
-        final Call<ProductItemResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getDealOfTheDay(String.valueOf(iPage));
+        final MyCall<ProductItemResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getDealOfTheDay(String.valueOf(iPage));
         loginResponseCall.enqueue(new MyCallback<ProductItemResponse>() {
             @Override
             public void success(Response<ProductItemResponse> response) {
@@ -1359,7 +1359,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      * used.
      */
     private void getApiOneDayDeal() throws Exception {
-        final Call<ProductItemResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getOneDayDeal(String.valueOf(iPage));
+        final MyCall<ProductItemResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getOneDayDeal(String.valueOf(iPage));
         loginResponseCall.enqueue(new MyCallback<ProductItemResponse>() {
             @Override
             public void success(Response<ProductItemResponse> response) {
@@ -1473,7 +1473,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      */
     private void getApiPopulerItems() throws Exception {
 
-        final Call<ProductItemResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getPopularItems(String.valueOf(iPage));
+        final MyCall<ProductItemResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getPopularItems(String.valueOf(iPage));
         loginResponseCall.enqueue(new MyCallback<ProductItemResponse>() {
             @Override
             public void success(Response<ProductItemResponse> response) {
@@ -1506,7 +1506,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
     }
 
     private void getApiBestSellerItems() throws Exception {
-        final Call<ProductItemResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getBestSellerItems(String.valueOf(iPage));
+        final MyCall<ProductItemResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getBestSellerItems(String.valueOf(iPage));
         loginResponseCall.enqueue(new MyCallback<ProductItemResponse>() {
             @Override
             public void success(Response<ProductItemResponse> response) {
@@ -1550,7 +1550,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      */
     private void getNewArrivelItems() throws Exception {
 
-        final Call<ProductItemResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getNewArrivelItems(String.valueOf(iPage));
+        final MyCall<ProductItemResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getNewArrivelItems(String.valueOf(iPage));
         loginResponseCall.enqueue(new MyCallback<ProductItemResponse>() {
             @Override
             public void success(Response<ProductItemResponse> response) {
@@ -1590,7 +1590,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
         try {
             String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             String strCustomerID = SAPreferences.getInstance().isUserLogin() ? SAPreferences.getInstance().getCustomerId() : "";
-            final Call<ProductItemResponse> call = RetrofitApi.getHttpService(this, null).getRecentlyList(androidId, "android", strCustomerID);
+            final MyCall<ProductItemResponse> call = RetrofitApi.getHttpService(this, null).getRecentlyList(androidId, "android", strCustomerID);
             call.enqueue(new MyCallback<ProductItemResponse>() {
                 @Override
                 public void success(Response<ProductItemResponse> response) {
@@ -1626,7 +1626,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      */
     private void getTetimonailItems() throws Exception {
 
-        final Call<Testimonal> loginResponseCall = RetrofitApi.getHttpService(this, null).getTestimonal();
+        final MyCall<Testimonal> loginResponseCall = RetrofitApi.getHttpService(this, null).getTestimonal();
         loginResponseCall.enqueue(new MyCallback<Testimonal>() {
             @Override
             public void success(Response<Testimonal> response) {
@@ -1712,7 +1712,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
 
     private void getAllProductItems() throws Exception {
         try {
-            final Call<AllProductListResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getAllProductList(String.valueOf(iPage));
+            final MyCall<AllProductListResponse> loginResponseCall = RetrofitApi.getHttpService(this, null).getAllProductList(String.valueOf(iPage));
             loginResponseCall.enqueue(new MyCallback<AllProductListResponse>() {
                 @Override
                 public void success(Response<AllProductListResponse> response) {
@@ -2282,7 +2282,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      */
     private void postNewsletter(String mobileno) throws Exception {
 
-        final Call<Newsletter> creditnoteCall = RetrofitApi.getHttpService(this, null).postNewsletter(mobileno);
+        final MyCall<Newsletter> creditnoteCall = RetrofitApi.getHttpService(this, null).postNewsletter(mobileno);
         creditnoteCall.enqueue(new MyCallback<Newsletter>() {
             @Override
             public void success(Response<Newsletter> response) {
@@ -2394,7 +2394,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
             // before the request is sent; only save() on success persists it.
             final CartItemV2 cartItem = getAddToCartRequstMap(productDataBean, cartItemMap, itemQty);
 
-            final Call<JsonObject> call = RetrofitApi.getHttpService(this, null).addTocart(
+            final MyCall<JsonObject> call = RetrofitApi.getHttpService(this, null).addTocart(
                     cartItem.getProductId(),
                     cartItem.getQty(), SAPreferences.getInstance().getCustomerId(), "single");
             call.enqueue(new MyCallback<JsonObject>() {
@@ -2444,7 +2444,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
 
             final WishListtemMap cartItemMap = AddToWishlistHandler.getCart();
             final CartItemV2 cartItem = getAddToWishListRequstMap(productDataBean, cartItemMap, itemQty);
-            final Call<JsonObject> call = RetrofitApi.getHttpService(this, null).addToWishList(String.valueOf(status), SAPreferences.getInstance().getCustomerId(), productDataBean.getProduct_id());
+            final MyCall<JsonObject> call = RetrofitApi.getHttpService(this, null).addToWishList(String.valueOf(status), SAPreferences.getInstance().getCustomerId(), productDataBean.getProduct_id());
 
             call.enqueue(new MyCallback<JsonObject>() {
                 @Override
@@ -2545,7 +2545,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
                 custPHeader.put("registration_id", registration_id);
                 custPHeader.put("customer_id", SAPreferences.getInstance().getCustomerId());
 
-                final Call<CheckUpdateResponse> call = RetrofitApi.getHttpService(this, null).checkVersion(custPHeader);
+                final MyCall<CheckUpdateResponse> call = RetrofitApi.getHttpService(this, null).checkVersion(custPHeader);
                 call.enqueue(new MyCallback<CheckUpdateResponse>() {
                     @Override
                     public void success(Response<CheckUpdateResponse> response) {
@@ -2852,7 +2852,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      */
     private void autoSuggestSearch(final String searchKeyword) {
 
-        final Call<JsonObject> searchResponse = RetrofitApi.getMAPIHttpService().getAutoSuggested(searchKeyword);
+        final MyCall<JsonObject> searchResponse = RetrofitApi.getMAPIHttpService().getAutoSuggested(searchKeyword);
         searchResponse.enqueue(new MyCallback<JsonObject>() {
             @Override
             public void success(Response<JsonObject> response) {

@@ -24,6 +24,7 @@ import com.shopping.smartafro.model.request.AddToCartHandler;
 import com.shopping.smartafro.model.request.CartItemMap;
 import com.shopping.smartafro.model.request.CartItemV2;
 import com.shopping.smartafro.preferences.SAPreferences;
+import com.shopping.smartafro.webservices.MAPIHttpService;
 import com.shopping.smartafro.webservices.MyCallback;
 import com.shopping.smartafro.webservices.RetrofitApi;
 
@@ -34,7 +35,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 /**
@@ -137,9 +138,9 @@ public class CartSingleton {
      * the server whatever the outcome.
      */
     public void addToCartApi(Activity context) {
-        RetrofitApi service = RetrofitApi.getHttpService(context, null);
+        MAPIHttpService service = RetrofitApi.getHttpService(context, null);
         Map<String, Object> args = getCartRequestData();
-        Call<AddToCart> call = service.addTocart(args);
+        MyCall<AddToCart> call = service.addTocart(args);
         call.enqueue(new MyCallback<AddToCart>() {
             public void success(Response<AddToCart> response) {
                 try {
@@ -190,8 +191,8 @@ public class CartSingleton {
             String cartProdcutIDs = jsonArray.toString();
             String uid = SAPreferences.getInstance().getCustomerId();
 
-            RetrofitApi service = RetrofitApi.getHttpService(context, null);
-            Call<ValidateCart> call = service.validateCart(cartProdcutIDs, uid);
+            MAPIHttpService service = RetrofitApi.getHttpService(context, null);
+            MyCall<ValidateCart> call = service.validateCart(cartProdcutIDs, uid);
             call.enqueue(new MyCallback<ValidateCart>() {
                 public void success(Response<ValidateCart> response) {
                     try {
@@ -319,8 +320,8 @@ public class CartSingleton {
             // false, on the calling thread.
             if (
                     !SAPreferences.getInstance().getCustomerId().isEmpty()) {
-                RetrofitApi service = RetrofitApi.getHttpService(context, null);
-                Call<JsonObject> call = service.removeCart(String.valueOf(cartType), SAPreferences.getInstance().getCustomerId(), productId);
+                MAPIHttpService service = RetrofitApi.getHttpService(context, null);
+                MyCall<JsonObject> call = service.removeCart(String.valueOf(cartType), SAPreferences.getInstance().getCustomerId(), productId);
                 call.enqueue(new MyCallback<JsonObject>() {
                     public void success(Response<JsonObject> response) {
                         try {
@@ -422,8 +423,8 @@ public class CartSingleton {
         try {
             if (!SAPreferences.getInstance().getCustomerId().isEmpty()) {
 
-                RetrofitApi service1 = RetrofitApi.getHttpService(context, null);
-                Call<CartItem> call1 = service1.getCartData(String.valueOf(alertType), SAPreferences.getInstance().getCustomerId(), "");
+                MAPIHttpService service1 = RetrofitApi.getHttpService(context, null);
+                MyCall<CartItem> call1 = service1.getCartData(String.valueOf(alertType), SAPreferences.getInstance().getCustomerId(), "");
                 call1.enqueue(new MyCallback<CartItem>() {
                     @Override
                     public void success(Response<CartItem> response) {
@@ -582,8 +583,8 @@ public class CartSingleton {
     public void removeCartListApi(Context context, String cartType, String productId) throws Exception {
         try {
             if (!SAPreferences.getInstance().getCustomerId().isEmpty()) {
-                RetrofitApi service1 = RetrofitApi.getHttpService(context, null);
-                Call<JsonObject> call1 = service1.removeCart(String.valueOf(cartType), SAPreferences.getInstance().getCustomerId(), productId);
+                MAPIHttpService service1 = RetrofitApi.getHttpService(context, null);
+                MyCall<JsonObject> call1 = service1.removeCart(String.valueOf(cartType), SAPreferences.getInstance().getCustomerId(), productId);
                 call1.enqueue(new MyCallback<JsonObject>() {
                     public void success(Response<JsonObject> response) {
                         try {

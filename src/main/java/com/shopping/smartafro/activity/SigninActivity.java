@@ -47,7 +47,7 @@ import java.util.Arrays;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 public class SigninActivity extends BaseActivity implements View.OnClickListener {
@@ -189,7 +189,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     /* Call WebService Login API*/
     private void actionLogin() throws Exception {
 
-        Call<UserResponse> userResponseCall = RetrofitApi.getHttpService(this, null)
+        MyCall<UserResponse> userResponseCall = RetrofitApi.getHttpService(this, null)
                 .getLogin(emailIdorPhoneno, password);
 
         userResponseCall.enqueue(new MyCallback<UserResponse>() {
@@ -456,7 +456,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
 
         Log.d("LoginResult", "actionLogin1 - ");
 
-        Call<ResponseBody> userResponseCall = RetrofitApi.getHttpService(this, null)
+        MyCall<ResponseBody> userResponseCall = RetrofitApi.getHttpService(this, null)
                 .getLoginGF(type, userId_accessToken);
 
         userResponseCall.enqueue(new MyCallback<ResponseBody>() {

@@ -60,7 +60,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 public class SignupActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
@@ -258,7 +258,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     private void actionSignup() throws Exception {
 
         requestMap.put("dialcode", countryCodePicker.getSelectedCountryCode());
-        Call<SignupResponse> call = RetrofitApi.getHttpService(this, null).getSignup(requestMap);
+        MyCall<SignupResponse> call = RetrofitApi.getHttpService(this, null).getSignup(requestMap);
         call.enqueue(new MyCallback<SignupResponse>() {
             @Override
             public void success(Response<SignupResponse> response) {
@@ -343,7 +343,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void verifyOTP(String hashCode, String strOTP) {
-        Call<SignupOtpResponse> call = RetrofitApi.getHttpService(SignupActivity.this, null).getSignupOtpVerification(strOTP, hashCode, "1");
+        MyCall<SignupOtpResponse> call = RetrofitApi.getHttpService(SignupActivity.this, null).getSignupOtpVerification(strOTP, hashCode, "1");
         call.enqueue(new MyCallback<SignupOtpResponse>() {
             @Override
             public void success(Response<SignupOtpResponse> response) {
@@ -593,7 +593,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void actionLogin1(String type, String token) throws Exception {
-        Call<ResponseBody> call = RetrofitApi.getHttpService(SignupActivity.this, null).getLoginGF(type, token);
+        MyCall<ResponseBody> call = RetrofitApi.getHttpService(SignupActivity.this, null).getLoginGF(type, token);
         call.enqueue(new MyCallback<ResponseBody>() {
             @Override
             public void success(Response<ResponseBody> response) {

@@ -20,7 +20,7 @@ import com.shopping.smartafro.webservices.RetrofitApi;
 
 import in.aabhasjindal.otptextview.OtpTextView;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 public class SignupOtpActivity extends BaseActivity implements View.OnClickListener
@@ -127,7 +127,7 @@ public class SignupOtpActivity extends BaseActivity implements View.OnClickListe
 
     private void verifyOTP(String hashcode, String otp)
     {
-        Call<SignupOtpResponse> call = RetrofitApi.getHttpService(this, null).getSignupOtpVerification
+        MyCall<SignupOtpResponse> call = RetrofitApi.getHttpService(this, null).getSignupOtpVerification
                 (otp, hashcode, "1");
 
         // The callback runs on the main thread, so toasts, alerts and finish() can be called

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 /**
@@ -202,7 +202,7 @@ public class BanksAdapter extends RecyclerView.Adapter<BanksAdapter.MyViewHolder
 
         // Both ids are read from the list at request time, using the position captured when the
         // row was bound.
-        Call<JsonObject> call = RetrofitApi.getHttpService(mContext, null).deleteBank(arrProAddress.get(pos1).getCustomerId(), arrProAddress.get(pos1).getCustomerBankDetailId());
+        MyCall<JsonObject> call = RetrofitApi.getHttpService(mContext, null).deleteBank(arrProAddress.get(pos1).getCustomerId(), arrProAddress.get(pos1).getCustomerBankDetailId());
         call.enqueue(new MyCallback<JsonObject>()
         {
             @Override

@@ -30,6 +30,7 @@ import com.shopping.smartafro.model.ProductListItemResponse;
 import com.shopping.smartafro.model.ValidateCart;
 import com.shopping.smartafro.model.request.AddToCartHandler;
 import com.shopping.smartafro.model.request.AddToWishlistHandler;
+import com.shopping.smartafro.model.request.CartItemMap;
 import com.shopping.smartafro.model.request.CartItemV2;
 
 import java.util.ArrayList;
@@ -351,7 +352,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      */
     private void getCartRequestData(String product_id, NumberPicker txtHomeProductQty, CardView cvAdd) {
         try {
-            AddToCartHandler cart = AddToCartHandler.getCart();
+            CartItemMap cart = AddToCartHandler.getCart();
             Map<String, CartItemV2> arrCartItem = cart.getArrCartItem();
             for (Map.Entry<String, CartItemV2> cartItemV2Entry : arrCartItem.entrySet()) {
                 CartItemV2 cartItemV2 = cartItemV2Entry.getValue();

@@ -26,7 +26,7 @@ import com.shopping.smartafro.webservices.RetrofitApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
+import com.shopping.smartafro.webservices.MyCall;
 import retrofit2.Response;
 
 public class AllProductFragment extends BaseFragment implements View.OnClickListener {
@@ -166,7 +166,7 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
         try {
 
             // The page number is sent as a string, for example "2".
-            Call<AllProductListResponse> call = RetrofitApi.getHttpService(getContext(), null).getAllProductList(String.valueOf(iPage));
+            MyCall<AllProductListResponse> call = RetrofitApi.getHttpService(getContext(), null).getAllProductList(String.valueOf(iPage));
             call.enqueue(new MyCallback<AllProductListResponse>() {
 
                 @Override

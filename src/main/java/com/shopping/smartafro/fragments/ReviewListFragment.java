@@ -18,6 +18,7 @@ import com.shopping.smartafro.R;
 import com.shopping.smartafro.activity.BaseActivity;
 import com.shopping.smartafro.adapters.WishListAdapter;
 import com.shopping.smartafro.model.ReviewListResponse;
+import com.shopping.smartafro.webservices.MyCall;
 import com.shopping.smartafro.webservices.MyCallback;
 import com.shopping.smartafro.webservices.RetrofitApi;
 
@@ -106,7 +107,7 @@ public class ReviewListFragment extends BaseFragment {
 
     private void GetReviewList() throws Exception {
         try {
-            retrofit2.Call<ReviewListResponse> call = RetrofitApi.getHttpService(getActivity(), null).getReviewList(productId);
+            MyCall<ReviewListResponse> call = RetrofitApi.getHttpService(getActivity(), null).getReviewList(productId);
             call.enqueue(new MyCallback<ReviewListResponse>() {
                 @Override
                 public void success(Response<ReviewListResponse> response) {

@@ -1,0 +1,7 @@
+package com.shopping.smartafro.item;
+
+/**
+ * Address carried by an AddressEvent.
+ */
+public class AddressItem {
+}
