@@ -40,7 +40,7 @@ import backend.Store;
 public class MyOrdersTest {
 
     /** A new customer in the server's state, as sign-up would leave it; password secret123. */
-    static Store.Customer newCustomer(String name, double wallet) throws Exception {
+    public static Store.Customer newCustomer(String name, double wallet) throws Exception {
         Store store = AppRun.server().store();
         synchronized (store) {
             Store.Customer c = new Store.Customer();
@@ -58,7 +58,7 @@ public class MyOrdersTest {
     }
 
     /** Types the customer's email and password into the sign-in screen the app started and signs in. */
-    static Intent signIn(Intent started, Store.Customer c) {
+    public static Intent signIn(Intent started, Store.Customer c) {
         SigninActivity signin = Robolectric.buildActivity(SigninActivity.class, started).setup().get();
         ((EditText) signin.findViewById(R.id.signinEmailId)).setText(c.email);
         ((EditText) signin.findViewById(R.id.signinPassword)).setText(c.password);
@@ -86,7 +86,7 @@ public class MyOrdersTest {
     }
 
     /** Binds every row of a list and returns the visible texts of each. */
-    static List<List<String>> rows(RecyclerView list) {
+    public static List<List<String>> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 5000);
@@ -97,17 +97,23 @@ public class MyOrdersTest {
         return rows;
     }
 
-    static int count(RecyclerView list) {
+    public static int count(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** From the start: signs in through the drawer and opens My Orders from the drawer. */
-    static MyOrdersActivity openMyOrders(Store.Customer c) throws Exception {
+    /** From the start: signs in through the drawer and opens My Orders from the drawer or, after a restart, the bottom bar. */
+    static MyOrdersActivity openMyOrders(Store.Customer c, boolean bottomBar) throws Exception {
         ShoppingActivity home = AppRun.launch();
         home.findViewById(R.id.showLogin).performClick();
         Intent signinIntent = shadowOf(home).getNextStartedActivity();
         shadowOf(home).receiveResult(signinIntent, Activity.RESULT_OK, signIn(signinIntent, c));
-        home.findViewById(R.id.navHeaderLLorders).performClick();
+        if (bottomBar) {
+            home = AppRun.launch();
+            assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_navigation).getVisibility());
+            home.findViewById(R.id.menu_order).performClick();
+        } else {
+            home.findViewById(R.id.navHeaderLLorders).performClick();
+        }
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MyOrdersActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MyOrdersActivity.class, next).setup().get();
@@ -139,7 +145,7 @@ public class MyOrdersTest {
             store.invoice(older).addProperty("order_date", LocalDateTime.now().minusDays(20).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         }
 
-        MyOrdersActivity orders = openMyOrders(c);
+        MyOrdersActivity orders = openMyOrders(c, false);
         RecyclerView list = orders.findViewById(R.id.myOrder_recyclerview);
         AppRun.waitFor("the order list", () -> count(list) == 2);
         List<List<String>> rows = rows(list);
@@ -180,7 +186,7 @@ public class MyOrdersTest {
     public void cancelsAnOrderAndReordersItsProducts() throws Exception {
         Store.Customer c = newCustomer("Ayanda", 1000);
         String id = order(c, "4", "[{\"product_id\":\"101\",\"qty\":2,\"options_data\":\"[]\"},{\"product_id\":\"108\",\"qty\":1,\"options_data\":\"[]\"}]");
-        MyOrdersActivity orders = openMyOrders(c);
+        MyOrdersActivity orders = openMyOrders(c, true);
         RecyclerView list = orders.findViewById(R.id.myOrder_recyclerview);
         AppRun.waitFor("the order list", () -> count(list) == 1);
         MyOrderDetail detail = openRow(orders, list, 0);

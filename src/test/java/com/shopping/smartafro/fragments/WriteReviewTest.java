@@ -1,0 +1,127 @@
+package com.shopping.smartafro.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.shopping.smartafro.AppRun;
+import com.shopping.smartafro.MyOrdersTest;
+import com.shopping.smartafro.R;
+import com.shopping.smartafro.ShoppingActivity;
+import com.shopping.smartafro.constant.AppConstant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
+
+/** J18: write a review from the product detail, read it there and in the full review list. */
+@RunWith(RobolectricTestRunner.class)
+public class WriteReviewTest {
+
+    /** Taps the first deal of the day on the home screen and waits for its details. */
+    static ProductDetailFragment openDeal(ShoppingActivity home) {
+        // A device has an ANDROID_ID, which the detail request sends; Robolectric's has none.
+        Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        RecyclerView deals = home.findViewById(R.id.dealoftheDay);
+        AppRun.waitFor("the deals", () -> MyOrdersTest.count(deals) > 0);
+        MyOrdersTest.rows(deals);
+        deals.getChildAt(0).findViewById(R.id.product_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProductDetailFragment detail = (ProductDetailFragment) home.getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_PRODUCTDETAIL);
+        AppRun.waitFor("the product detail", () -> detail.productDetailResponse != null);
+        return detail;
+    }
+
+    static WriteReviewFragment openForm(ShoppingActivity home, ProductDetailFragment detail) {
+        AppRun.waitFor("the review permission", () -> detail.review_yes.equals("0"));
+        detail.btnWriteReview.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (WriteReviewFragment) home.getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_REVIEWLIST);
+    }
+
+    static List<JsonObject> reviewsBy(Store.Customer c) throws Exception {
+        Store store = AppRun.server().store();
+        synchronized (store) {
+            return new ArrayList<>(store.of(store.reviews, c.id));
+        }
+    }
+
+    @Test
+    public void aGuestSignsInWritesAReviewAndSeesItListed() throws Exception {
+        Store.Customer c = MyOrdersTest.newCustomer("Naledi", 0);
+        ShoppingActivity home = AppRun.launch();
+        ProductDetailFragment detail = openDeal(home);
+        String productId = detail.productId;
+
+        detail.btnWriteReview.performClick();
+        Intent signinIntent = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(signinIntent, Activity.RESULT_OK, MyOrdersTest.signIn(signinIntent, c));
+        WriteReviewFragment form = openForm(home, detail);
+        assertEquals("Naledi Mokoena", form.etName.getText().toString());
+        form.ratingBar.setRating(4);
+        form.etReviewTitle.setText("Tastes like home");
+        form.etYourReview.setText("Cooked it for Sunday lunch, everyone asked for more.");
+        form.btnSend.performClick();
+
+        AppRun.waitFor("the review to be stored", () -> {
+            try {
+                return !reviewsBy(c).isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        JsonObject review = reviewsBy(c).get(0);
+        assertEquals(productId, review.get("product_id").getAsString());
+        assertEquals("4", review.get("rating").getAsString());
+        assertEquals("Tastes like home", review.get("title").getAsString());
+
+        // Back on the product detail: the review is among its reviews, and "see all" lists it.
+        AppRun.waitFor("the product's reviews", () -> detail.isVisible() && AppRun.visibleTexts(detail.llReview).contains("Tastes like home"));
+        assertTrue(AppRun.visibleTexts(detail.llReview).contains("Naledi Mokoena"));
+        detail.tvAllReviewCount.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment all = home.getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_REVIEWLIST);
+        assertTrue(all instanceof ReviewListFragment);
+        AppRun.waitFor("the review list", () -> AppRun.visibleTexts(all.getView()).contains("Cooked it for Sunday lunch, everyone asked for more."));
+    }
+
+    @Test
+    public void theFormAsksForStarsTitleAndReview() throws Exception {
+        Store.Customer c = MyOrdersTest.newCustomer("Kagiso", 0);
+        ShoppingActivity home = AppRun.launch();
+        home.findViewById(R.id.showLogin).performClick();
+        Intent signinIntent = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(signinIntent, Activity.RESULT_OK, MyOrdersTest.signIn(signinIntent, c));
+        WriteReviewFragment form = openForm(home, openDeal(home));
+
+        form.etReviewTitle.setText("Good");
+        form.etYourReview.setText("Fine product");
+        form.btnSend.performClick();
+        assertEquals("Please Give Review star", ShadowToast.getTextOfLatestToast());
+        form.ratingBar.setRating(3);
+        form.etReviewTitle.setText("  ");
+        form.btnSend.performClick();
+        assertEquals("Please Enter Review Title", ShadowToast.getTextOfLatestToast());
+        form.etReviewTitle.setText("Good");
+        form.etYourReview.setText("");
+        form.btnSend.performClick();
+        assertEquals("Please Enter Your Review", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reviewsBy(c).isEmpty());
+    }
+}
