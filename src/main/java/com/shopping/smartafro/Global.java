@@ -155,6 +155,7 @@ public class Global extends Application {
             ref.child("data")
                     .child(TodayDate())
                     .child(customerIdPref)
+                    .child(String.valueOf(randomNumber))
                     .child(whichScreen)
                     .removeValue();
         } catch (Exception e) {

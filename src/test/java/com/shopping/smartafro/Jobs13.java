@@ -9,13 +9,21 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.util.Base64;
 
+import com.shopping.smartafro.activity.SplashActivity;
 import com.shopping.smartafro.constant.AppConstant;
 import com.shopping.smartafro.preferences.SAPreferences;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -25,6 +33,22 @@ import backend.Store;
 final class Jobs13 {
 
     private Jobs13() {
+    }
+
+    /**
+     * AppRun.launch with the splash started by the given intent (null: as the launcher starts it);
+     * returns the home screen's controller.
+     */
+    static ActivityController<ShoppingActivity> launch(Intent intent) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).create();
+        String url = AppRun.server().baseUrl();
+        Utils.saveError(splash.get(), Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
+        splash.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return Robolectric.buildActivity(ShoppingActivity.class, started(splash.get(), to(ShoppingActivity.class))).setup();
     }
 
     /** A new customer in the server's Store (password secret123), so each test has its own data. */

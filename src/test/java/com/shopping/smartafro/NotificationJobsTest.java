@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,11 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 
 import backend.Store;
@@ -112,7 +107,8 @@ public class NotificationJobsTest {
 
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
-        ShoppingActivity home = launchFrom(open);
+        ShoppingActivity home = Jobs13.launch(open).get();
+        assertEquals("true", home.getIntent().getStringExtra("fromnoti"));
         Notification screen = Robolectric.buildActivity(Notification.class, Jobs13.started(home, Jobs13.to(Notification.class))).setup().get();
         RecyclerView personal = screen.findViewById(R.id.recyclerView1);
         AppRun.waitFor("the notifications", () -> personal.getAdapter() != null);
@@ -156,20 +152,5 @@ public class NotificationJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         return AppRun.visibleTexts(list);
-    }
-
-    /** AppRun.launch with the splash started by the given intent. */
-    private static ShoppingActivity launchFrom(Intent intent) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).create();
-        String url = AppRun.server().baseUrl();
-        Utils.saveError(splash.get(), Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
-        splash.start().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = Jobs13.started(splash.get(), Jobs13.to(ShoppingActivity.class));
-        assertEquals("true", next.getStringExtra("fromnoti"));
-        return Robolectric.buildActivity(ShoppingActivity.class, next).setup().get();
     }
 }
