@@ -428,6 +428,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
             actionGetList();
             allProductCardView.setVisibility(View.GONE);
             setAllCategoryAdapter();
+            getAllProductItems();
             checkAppVersion();
         } catch (
                 Exception e) {

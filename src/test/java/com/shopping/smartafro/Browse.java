@@ -1,0 +1,82 @@
+package com.shopping.smartafro;
+
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.shopping.smartafro.constant.AppConstant;
+import com.shopping.smartafro.preferences.SAPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import backend.Store;
+
+/** Helpers of the browse, search and product tests (issue 9). */
+final class Browse {
+
+    private Browse() {
+    }
+
+    /** A device has an ANDROID_ID (Robolectric's has none); ProductDetailFragment sends it as device_id. */
+    static void deviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "browse-device-9");
+    }
+
+    /** A new customer with a wallet, signed in as the app keeps a sign-in (SigninActivity's prefs). */
+    static Store.Customer signedIn(double wallet) throws Exception {
+        Store store = AppRun.server().store();
+        Store.Customer c = new Store.Customer();
+        synchronized (store) {
+            c.id = store.nextId();
+            c.firstName = "Browse";
+            c.email = "browse" + c.id + "@example.com";
+            c.appToken = "token-browse-" + c.id;
+            c.wallet = wallet;
+            store.customers.add(c);
+        }
+        SAPreferences.getInstance().edit().setUserLogin(true).apply();
+        SAPreferences.getInstance().edit().saveCustomerId(c.id).apply();
+        SAPreferences.getInstance().edit().putString(AppConstant.PREF_APP_TOKEN, c.appToken).apply();
+        return c;
+    }
+
+    /** The added fragment of that class, or null. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(Fragment f) {
+        return f == null || f.getView() == null ? Collections.emptyList() : AppRun.visibleTexts(f.getView());
+    }
+
+    /** Waits until the texts contain all wanted ones; on a timeout the failure shows what was there. */
+    static List<String> waitForTexts(String what, Supplier<List<String>> texts, String... wanted) {
+        try {
+            AppRun.waitFor(what, () -> texts.get().containsAll(Arrays.asList(wanted)));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ": wanted " + Arrays.toString(wanted) + " in " + texts.get());
+        }
+        return texts.get();
+    }
+
+    /** Lays the list out and clicks the view of that id in its row at that position. */
+    static void clickRow(RecyclerView list, int position, int viewId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        (viewId == 0 ? holder.itemView : holder.itemView.findViewById(viewId)).performClick();
+    }
+}
