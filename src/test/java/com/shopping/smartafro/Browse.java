@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.shopping.smartafro.constant.AppConstant;
 import com.shopping.smartafro.preferences.SAPreferences;
 
@@ -28,6 +29,38 @@ final class Browse {
     /** A device has an ANDROID_ID (Robolectric's has none); ProductDetailFragment sends it as device_id. */
     static void deviceId() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "browse-device-9");
+    }
+
+    /** A subcategory "Bulk Pantry" (19) under Groceries with 12 products "Bulk Sorghum 1".."12", more than a page. */
+    static void bulkPantry() throws Exception {
+        Store store = AppRun.server().store();
+        synchronized (store) {
+            if (store.category("19") != null) {
+                return;
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("category_id", "19");
+            c.addProperty("category_name", "Bulk Pantry");
+            c.addProperty("parent_id", "1");
+            c.addProperty("image", "bulk");
+            store.categories.add(c);
+            for (int k = 1; k <= 12; k++) {
+                JsonObject p = new JsonObject();
+                p.addProperty("product_id", String.valueOf(9100 + k));
+                p.addProperty("name", "Bulk Sorghum " + k);
+                p.addProperty("category_id", "19");
+                p.addProperty("manufacturer_id", "1");
+                p.addProperty("price", String.valueOf(100 + k));
+                p.addProperty("special_price", "");
+                p.addProperty("quantity", "10");
+                p.addProperty("max_qty_buy", "5");
+                p.addProperty("image", "sorghum");
+                p.addProperty("date_added", "2020-01-01");
+                p.addProperty("sold", "0");
+                p.addProperty("views", "0");
+                store.products.add(p);
+            }
+        }
     }
 
     /** A new customer with a wallet, signed in as the app keeps a sign-in (SigninActivity's prefs). */

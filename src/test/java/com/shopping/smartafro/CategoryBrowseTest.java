@@ -1,0 +1,57 @@
+package com.shopping.smartafro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.shopping.smartafro.constant.AppConstant;
+import com.shopping.smartafro.fragments.SubCategoryFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** J7 (on a tall screen, where a whole product card fits): home category, its subcategories, a subcategory's product list with paging and its search box. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
+public class CategoryBrowseTest {
+
+    @Test
+    public void categoryToSubcategoryToAPagedListThatItsSearchBoxNarrows() throws Exception {
+        Browse.bulkPantry();
+        ShoppingActivity home = AppRun.launch();
+        RecyclerView categories = home.findViewById(R.id.category_recycleView);
+        AppRun.waitFor("the categories", () -> categories.getAdapter() != null);
+        Browse.clickRow(categories, 0, R.id.category_image);
+        List<String> sub = Browse.waitForTexts("Groceries' subcategories", () -> Browse.texts(Browse.fragment(home, SubCategoryFragment.class)),
+                "Groceries", "Rice and Grains", "Spices", "Bulk Pantry");
+        RecyclerView subList = Browse.fragment(home, SubCategoryFragment.class).getView().findViewById(R.id.recyclerView_subCategory);
+        Browse.clickRow(subList, sub.indexOf("Bulk Pantry") - sub.indexOf("Rice and Grains"), 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("19", next.getStringExtra(AppConstant.INTENT_SUBCATEGORYID));
+
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView_productList);
+        Browse.waitForTexts("page 1", () -> AppRun.visibleTexts(list.getWindow().getDecorView()), "Bulk Pantry", "Product (12)", "Bulk Sorghum 1");
+        assertEquals(10, rows.getAdapter().getItemCount());
+        rows.scrollBy(0, 100000);
+        AppRun.waitFor("page 2", () -> rows.getAdapter().getItemCount() == 12);
+
+        EditText search = list.findViewById(R.id.etSearch);
+        search.setText("Sorghum 12");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> found = Browse.waitForTexts("the narrowed list", () -> AppRun.visibleTexts(list.getWindow().getDecorView()), "Product (1)", "Bulk Sorghum 12");
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(found.toString(), !found.contains("Bulk Sorghum 1"));
+    }
+}
