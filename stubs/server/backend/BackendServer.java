@@ -788,7 +788,10 @@ public final class BackendServer {
     }
 
     private JsonObject productList(Req r, boolean search) {
-        return productPage(sorted(filtered(baseSet(r, search), r), r.p("sortby")), r, null);
+        List<JsonObject> all = sorted(filtered(baseSet(r, search), r), r.p("sortby"));
+        // A search with no match answers status 1 without data: SearchProductListActivity then says "No Item Found.".
+        if (search && all.isEmpty()) return ok("", "noofproduct", 0);
+        return productPage(all, r, null);
     }
 
     private JsonObject filterOptions(Req r, boolean search) {
