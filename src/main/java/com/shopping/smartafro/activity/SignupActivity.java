@@ -505,6 +505,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
     private void updateUI(GoogleSignInAccount acct) {
         try {
+            actionLogin1("1", acct.getIdToken());
 
             String strName = acct.getGivenName();
             String strNames[] = strName.split(" ");
@@ -516,8 +517,6 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             requestMap.put("firstname", strNames[0]);
             requestMap.put("lastname", strNames[1]);
             requestMap.put("email", strEmailId);
-
-            actionLogin1("1", acct.getIdToken());
 
             Log.d("test", "");
         } catch (Exception e) {
