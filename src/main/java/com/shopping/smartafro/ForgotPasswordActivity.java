@@ -121,12 +121,12 @@ public class ForgotPasswordActivity extends BaseActivity {
 
                     // The server message is toasted on every reply. On failure, showAlertMsg may
                     // show it a second time; on status 1 the screen just closes.
-                    Toast.makeText(ForgotPasswordActivity.this, message.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ForgotPasswordActivity.this, message.getAsString(), Toast.LENGTH_LONG).show();
 
                     if (jsonResponse.get("status").getAsInt() == 1) {
                         finish();
                     } else {
-                        Global.getInstance().showAlertMsg(ForgotPasswordActivity.this, false, message.toString());
+                        Global.getInstance().showAlertMsg(ForgotPasswordActivity.this, false, message.getAsString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
