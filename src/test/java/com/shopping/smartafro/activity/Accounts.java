@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.shopping.smartafro.AppRun;
+import com.shopping.smartafro.R;
+import com.shopping.smartafro.ShoppingActivity;
 import com.shopping.smartafro.model.request.AddToCartHandler;
 import com.shopping.smartafro.model.request.CartItemMap;
 import com.shopping.smartafro.model.request.CartItemV2;
@@ -43,6 +48,19 @@ final class Accounts {
             store.customers.add(c);
             return c;
         }
+    }
+
+    /** Signs in through the drawer's sign-in row and SigninActivity, handing the result back to the home screen. */
+    static void signInFromDrawer(ShoppingActivity home, Store.Customer c) {
+        home.findViewById(R.id.showLogin).performClick();
+        Intent request = shadowOf(home).peekNextStartedActivity();
+        SigninActivity signin = follow(home, SigninActivity.class);
+        ((EditText) signin.findViewById(R.id.signinEmailId)).setText(c.email);
+        ((EditText) signin.findViewById(R.id.signinPassword)).setText(c.password);
+        signin.findViewById(R.id.signinBtnSignin).performClick();
+        AppRun.waitFor("the sign-in", signin::isFinishing);
+        returnResult(signin, home, request);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
     }
 
     /** Puts one product in the local (guest) cart, as adding it while signed out does. */
