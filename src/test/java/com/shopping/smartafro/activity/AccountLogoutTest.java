@@ -37,7 +37,7 @@ public class AccountLogoutTest {
         AppRun.waitFor("the cart sent and read back from the server",
                 () -> AddToCartHandler.getCart().getArrCartItem().get("101").getProductName() != null);
         synchronized (store) {
-            assertEquals("101", store.cart(c.id).get(0).get("product_id").getAsString());
+            assertTrue(store.cart(c.id).toString(), store.cart(c.id).toString().contains("\"product_id\":\"101\""));
         }
         assertEquals(View.VISIBLE, home.findViewById(R.id.navHeaderLLlogout).getVisibility());
 

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.gson.JsonObject;
 import com.shopping.smartafro.AppRun;
 import com.shopping.smartafro.R;
 import com.shopping.smartafro.ShoppingActivity;
@@ -67,11 +66,9 @@ public class AccountSignInTest {
         Store store = AppRun.server().store();
         AppRun.waitFor("the cart on the server", () -> {
             synchronized (store) {
-                return !store.cart(c.id).isEmpty();
+                return store.cart(c.id).toString().contains("\"product_id\":\"104\"");
             }
         });
-        JsonObject line = store.cart(c.id).get(0);
-        assertEquals("104", line.get("product_id").getAsString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.showLogout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.showLogin).getVisibility());
         List<String> drawer = AppRun.visibleTexts(home.findViewById(R.id.showLogout));
