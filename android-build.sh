@@ -6,7 +6,7 @@ target=$1
 base=$(cd "$target/.." && pwd)
 rm -rf "$target/aar" "$target/generated-sources/r"
 mkdir -p "$target/aar" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
-res=() packages=()
+res=() assets=() packages=()
 for scope in main test; do
     classes=$target/classes
     [ "$scope" = test ] && classes=$target/test-classes
@@ -23,10 +23,10 @@ for scope in main test; do
             packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
         fi
         [ -d "$dir/res" ] && res+=(-S "$dir/res")
+        [ -d "$dir/assets" ] && assets+=(-A "$dir/assets")
     done
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
-    --extra-packages "$(IFS=:; echo "${packages[*]}")" -A "$base/src/main/assets" -F "$target/resources.ap_"
-printf 'android_resource_apk=%s\nandroid_merged_assets=%s\n' "$target/resources.ap_" "$base/src/main/assets" \
-    > "$target/test-classes/com/android/tools/test_config.properties"
+    --extra-packages "$(IFS=:; echo "${packages[*]}")" -A "$base/src/main/assets" "${assets[@]}" -F "$target/resources.ap_"
+echo "android_resource_apk=$target/resources.ap_" > "$target/test-classes/com/android/tools/test_config.properties"

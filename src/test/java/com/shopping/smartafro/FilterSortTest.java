@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,13 @@ public class FilterSortTest {
 
     private static List<String> sort(ProductListActivity list, int choice, String first, String second) {
         list.findViewById(R.id.llSortBy).performClick();
-        RadioGroup group = ShadowDialog.getLatestDialog().findViewById(R.id.rgGroup);
+        // The sort sheet; Play services' own "not supported" dialogs may stand above it here.
+        RadioGroup group = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.rgGroup) != null) {
+                group = dialog.findViewById(R.id.rgGroup);
+            }
+        }
         group.check(choice);
         List<String> texts = Browse.waitForTexts("the sorted list", () -> list.isApicalling ? List.of() : texts(list), "Product (2)", first);
         assertTrue(texts.toString(), texts.indexOf(first) < texts.indexOf(second));
