@@ -1376,10 +1376,17 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- addresses and banks
 
-    /** An address as getaddressV1 (typeText) or Cart_v2 (type code as stored) shows it. */
+    /**
+     * An address as getaddressV1 (typeText: "Residential"/"Business") or Cart_v2 shows it. Stored
+     * "type" is as the add, edit and select screens send it: "0" Residential, "1" Business; Cart_v2's
+     * reader (DeliveryAdapter) takes "1" as Residential and "0" as Business, and that form comes back
+     * as "address_type" in the payment page's address.
+     */
     private static JsonObject addressJson(JsonObject a, boolean typeText) {
-        String type = s(a, "type").isEmpty() ? s(a, "address_type") : s(a, "type");
-        if (typeText && !type.matches("[A-Za-z].*")) type = "1".equals(type) ? "Business" : "Residential";
+        String posted = s(a, "address_type");
+        String type = !s(a, "type").isEmpty() ? s(a, "type") : posted.equals("0") ? "1" : posted.equals("1") ? "0" : posted;
+        boolean business = type.equals("1") || type.equalsIgnoreCase("Business");
+        type = typeText ? (business ? "Business" : "Residential") : (business ? "0" : "1");
         return o("address_id", s(a, "address_id"), "customer_id", s(a, "customer_id"), "first_name", s(a, "first_name"),
                 "last_name", s(a, "last_name"), "phone", s(a, "phone"), "address_type", type, "complex", s(a, "complex"),
                 "street_address", s(a, "street_address"), "suburb", s(a, "suburb"), "city", s(a, "city"),

@@ -150,12 +150,12 @@ public class EditProfileAddressActivity extends BaseActivity {
                     editAddressETCity.setText(modelProAddress.getCity());
                     editAddressETPostCode.setText(modelProAddress.getPincode());
 
-                    // Address type codes: "1" is residential and "0" is business. Any other value
+                    // The list gives the type as "Residential" or "Business". Any other value
                     // falls back to the residential radio button.
                     addressType = modelProAddress.getAddress_type();
-                    if (addressType.equalsIgnoreCase("1")) {
+                    if (addressType.equalsIgnoreCase("Residential")) {
                         radionResident.setChecked(true);
-                    } else if (addressType.equalsIgnoreCase("0")) {
+                    } else if (addressType.equalsIgnoreCase("Business")) {
                         radionBusiness.setChecked(true);
                     } else {
                         radionResident.setChecked(true);
@@ -170,10 +170,11 @@ public class EditProfileAddressActivity extends BaseActivity {
 
         // If neither radio button is checked, addressType keeps the value loaded from the selected
         // address.
+        // Same codes as the add screen and the checkout selection: "0" residential, "1" business.
         if (radionResident.isChecked()) {
-            addressType = "1";
-        } else if (radionBusiness.isChecked()) {
             addressType = "0";
+        } else if (radionBusiness.isChecked()) {
+            addressType = "1";
         }
 
         boolean isvalidate = true;

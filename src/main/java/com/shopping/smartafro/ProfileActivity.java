@@ -492,7 +492,7 @@ public class ProfileActivity extends BaseActivity {
                                 SAPreferences.getInstance().edit().putString(AppConstant.PREF_FIRST_NAME, editFirstName.getText().toString().trim()).apply();
                                 SAPreferences.getInstance().edit().putString(AppConstant.PREF_LAST_NAME, editLastName.getText().toString().trim()).apply();
                                 SAPreferences.getInstance().edit().putString(AppConstant.PREF_CONTACT_NO, editMobileNo.getText().toString().trim()).apply();
-                                SAPreferences.getInstance().edit().putString(AppConstant.PREF_GENDER, gen).apply();
+                                SAPreferences.getInstance().edit().putString(AppConstant.PREF_GENDER, spinner.getSelectedItemPosition() == 1 ? "2" : "1").apply();
                                 SAPreferences.getInstance().edit().putString(AppConstant.PREF_BIRTHDATE, editBirthDate.getText().toString().trim()).apply();
                                 SAPreferences.getInstance().edit().putString(AppConstant.PREF_COMPANY_REGISTER_NO, editCompanyRegNo.getText().toString().trim()).apply();
 
