@@ -1458,10 +1458,18 @@ public final class BackendServer {
         if (c == null) return err("Please sign in again");
         List<JsonObject> history = new ArrayList<>(), recharges = new ArrayList<>(), withdrawals = new ArrayList<>();
         for (JsonObject h : store.of(store.walletHistory, c.id)) if (inRange(s(h, "date_time"), r)) history.add(0, h);
-        for (JsonObject h : store.of(store.recharges, c.id)) if (inRange(s(h, "date_time"), r)) recharges.add(0, h);
-        for (JsonObject h : store.of(store.withdrawals, c.id)) if (inRange(s(h, "date_time"), r)) withdrawals.add(0, h);
+        for (JsonObject h : store.of(store.recharges, c.id)) if (inRange(s(h, "date_time"), r)) recharges.add(0, shownStatus(h));
+        for (JsonObject h : store.of(store.withdrawals, c.id)) if (inRange(s(h, "date_time"), r)) withdrawals.add(0, shownStatus(h));
         return ok("", "balance", money(c.wallet), "history", history, "recharge_history", recharges, "rechargeHistory", recharges,
                 "wallet_withdrawal_request", withdrawals, "walletWithdrawalRequest", withdrawals);
+    }
+
+    /** The wallet tabs (MyWalletAdapter1/2) read status null as Pending, "0" as Disapproved, "1" as Approved. */
+    private static JsonObject shownStatus(JsonObject h) {
+        if (!"0".equals(s(h, "status"))) return h;
+        JsonObject shown = h.deepCopy();
+        shown.add("status", com.google.gson.JsonNull.INSTANCE);
+        return shown;
     }
 
     private JsonObject walletRecharge(Req r) {

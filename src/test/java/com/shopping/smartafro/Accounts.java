@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.shopping.smartafro.activity.SigninActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -67,9 +68,14 @@ final class Accounts {
 
     /** Builds the activity that the given one started last, checking its class. */
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        return start(from, cls).get();
+    }
+
+    /** As follow, keeping the controller to drive the activity's lifecycle. */
+    static <T extends Activity> ActivityController<T> start(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next == null ? null : next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return Robolectric.buildActivity(cls, next).setup();
     }
 
     /** Runs the main looper for half a second, so that replies to calls made twice (create and resume) are all in. */
