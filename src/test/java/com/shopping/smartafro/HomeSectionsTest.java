@@ -71,10 +71,11 @@ public class HomeSectionsTest {
         // A main banner adds the subcategories of its category.
         ViewGroup pager = home.findViewById(R.id.pager);
         pager.getChildAt(0).findViewById(R.id.view_image).performClick();
-        AppRun.waitFor("the banner's subcategories", () -> Browse.texts(Browse.fragment(home, SubCategoryFragment.class)).size() > 2);
-        List<String> sub = Browse.texts(Browse.fragment(home, SubCategoryFragment.class));
-        assertTrue(sub.toString(), sub.containsAll(List.of("Groceries", "Rice and Grains", "Spices"))
-                || sub.containsAll(List.of("Beauty", "Hair Care", "Skin Care")));
+        AppRun.waitFor("the banner's subcategories", () -> {
+            List<String> sub = Browse.texts(Browse.fragment(home, SubCategoryFragment.class));
+            return sub.containsAll(List.of("Groceries", "Rice and Grains", "Spices"))
+                    || sub.containsAll(List.of("Beauty", "Hair Care", "Skin Care"));
+        });
         home.getSupportFragmentManager().popBackStackImmediate();
 
         // A four-image banner and a category without children start the product list.
