@@ -1,0 +1,85 @@
+package com.shopping.smartafro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.shopping.smartafro.constant.AppConstant;
+import com.shopping.smartafro.custom.NumberPicker.NumberPicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddToCartTest {
+
+    @Test
+    public void addFromHomeCardAndChangeQuantity() throws Exception {
+        Store.Customer c = ShopSteps.customer("Lerato", 0);
+        ShoppingActivity home = ShopSteps.launch();
+        home.findViewById(R.id.showLogin).performClick();
+        ShopSteps.signIn(home, c);
+
+        View card = ShopSteps.row(home.findViewById(R.id.dealoftheDay), R.id.product_name, "Jollof Rice Mix 1kg");
+        card.findViewById(R.id.btnAdd).performClick();
+        TextView badge = home.findViewById(R.id.action_cart_badge);
+        AppRun.waitFor("the badge", () -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+        assertEquals(Collections.singletonMap("101", 1), ShopSteps.serverCart(c.id));
+        NumberPicker picker = card.findViewById(R.id.txtHomeProductQty);
+        picker.findViewById(R.id.number_picker_increment).performClick();
+        AppRun.waitFor("the badge", () -> "2".equals(badge.getText().toString()));
+        assertEquals(Collections.singletonMap("101", 2), ShopSteps.serverCart(c.id));
+
+        View detail = openDetail(home, "Kente Print Dress");
+        TextView detailBadge = detail.findViewById(R.id.action_cart_badge);
+        ShopSteps.row(detail, R.id.tvTitle, "Green").findViewById(R.id.tvTitle).performClick();
+        ShopSteps.row(detail, R.id.tvTitle, "L").findViewById(R.id.tvTitle).performClick();
+        detail.findViewById(R.id.btnAdd).performClick();
+        AppRun.waitFor("the badge", () -> "3".equals(detailBadge.getText().toString()));
+        assertEquals("[72,82]", ShopSteps.serverLine(c.id, "109").get("options_data").getAsString());
+        NumberPicker qty = detail.findViewById(R.id.txtProductDetailQty);
+        for (int n = 2; n <= 3; n++) {
+            qty.findViewById(R.id.number_picker_increment).performClick();
+            String want = String.valueOf(n + 2);
+            AppRun.waitFor("the badge at " + want, () -> want.equals(detailBadge.getText().toString()));
+        }
+        assertEquals(3, ShopSteps.serverCart(c.id).get("109").intValue());
+        qty.findViewById(R.id.number_picker_increment).performClick();
+        AppRun.waitFor("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("at most 3"));
+        assertEquals(3, qty.getValue());
+        assertEquals("5", detailBadge.getText().toString());
+        assertEquals(3, ShopSteps.serverCart(c.id).get("109").intValue());
+    }
+
+    @Test
+    public void optionsAreMandatory() throws Exception {
+        ShoppingActivity home = ShopSteps.launch();
+        View detail = openDetail(home, "Kente Print Dress");
+        detail.findViewById(R.id.btnAdd).performClick();
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith("All options are mandatory") && message.endsWith("Select one of Colour"));
+        assertEquals(View.GONE, detail.findViewById(R.id.txtProductDetailQty).getVisibility());
+    }
+
+    /** Taps a product's image on the home screen and returns the detail page once loaded. */
+    private static View openDetail(ShoppingActivity home, String name) {
+        ShopSteps.row(home.getWindow().getDecorView(), R.id.product_name, name).findViewById(R.id.product_image).performClick();
+        AppRun.waitFor("the detail", () -> {
+            Fragment f = home.getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_PRODUCTDETAIL);
+            return f != null && f.getView() != null && ShopSteps.find(f.getView().findViewById(R.id.rvSubdata), TextView.class).size() > 0;
+        });
+        return home.getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_PRODUCTDETAIL).getView();
+    }
+}

@@ -1,0 +1,117 @@
+package com.shopping.smartafro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.shopping.smartafro.activity.SigninActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
+
+/** Steps shared by the cart, wishlist and checkout tests. */
+final class ShopSteps {
+    private ShopSteps() {
+    }
+
+    /** Launches the app on a device that has its ANDROID_ID, as every real device does. */
+    static ShoppingActivity launch() throws Exception {
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        ShoppingActivity home = AppRun.launch();
+        AppRun.waitFor("the deal of the day", () -> home.findViewById(R.id.dealofcardView).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    /** A fresh customer of this test's own, with the seed's password. */
+    static Store.Customer customer(String name, double wallet) throws Exception {
+        Store store = AppRun.server().store();
+        synchronized (store) {
+            Store.Customer c = new Store.Customer();
+            c.id = store.nextId();
+            c.firstName = name;
+            c.lastName = "Test";
+            c.email = name.toLowerCase() + c.id + "@example.com";
+            c.mobile = "08" + (10000000 + Integer.parseInt(c.id));
+            c.dialcode = "27";
+            c.password = "secret123";
+            c.appToken = "token-" + c.id;
+            c.wallet = wallet;
+            store.customers.add(c);
+            return c;
+        }
+    }
+
+    /** Signs in on the SigninActivity that the caller started, and hands its result back. */
+    static void signIn(Activity from, Store.Customer c) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("the sign-in screen was started", started);
+        assertEquals(SigninActivity.class.getName(), started.getComponent().getClassName());
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class, started).setup().get();
+        ((EditText) signin.findViewById(R.id.signinEmailId)).setText(c.email);
+        ((EditText) signin.findViewById(R.id.signinPassword)).setText(c.password);
+        signin.findViewById(R.id.signinBtnSignin).performClick();
+        AppRun.waitFor("sign-in", signin::isFinishing);
+        shadowOf(from).receiveResult(started, shadowOf(signin).getResultCode(), shadowOf(signin).getResultIntent());
+        AppRun.waitFor("the idle looper", () -> true);
+    }
+
+    /** The views of a class under a view, in layout order. */
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) out.add(type.cast(root));
+        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(find(g.getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** The item view under root whose TextView of the given id shows text. */
+    static View row(View root, int textId, String text) {
+        for (TextView t : find(root, TextView.class)) {
+            if (t.getId() == textId && t.getText().toString().equals(text)) {
+                View v = t;
+                while (v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                    v = (View) v.getParent();
+                }
+                return v;
+            }
+        }
+        throw new AssertionError("no row showing " + text + " in " + AppRun.visibleTexts(root));
+    }
+
+    /** The server's cart line of one product, or null. */
+    static com.google.gson.JsonObject serverLine(String customerId, String productId) throws Exception {
+        Store store = AppRun.server().store();
+        synchronized (store) {
+            for (com.google.gson.JsonObject l : store.cart(customerId)) {
+                if (l.get("product_id").getAsString().equals(productId)) return l.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** What the server holds in this customer's cart: product id to quantity. */
+    static java.util.Map<String, Integer> serverCart(String customerId) throws Exception {
+        Store store = AppRun.server().store();
+        java.util.Map<String, Integer> out = new java.util.LinkedHashMap<>();
+        synchronized (store) {
+            for (com.google.gson.JsonObject l : store.cart(customerId)) {
+                out.put(l.get("product_id").getAsString(), l.get("qty").getAsInt());
+            }
+        }
+        return out;
+    }
+}
