@@ -92,9 +92,17 @@ final class ShopSteps {
         throw new AssertionError("no row showing " + text + " in " + AppRun.visibleTexts(root));
     }
 
+    static Store store() {
+        try {
+            return AppRun.server().store();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** The server's cart line of one product, or null. */
-    static com.google.gson.JsonObject serverLine(String customerId, String productId) throws Exception {
-        Store store = AppRun.server().store();
+    static com.google.gson.JsonObject serverLine(String customerId, String productId) {
+        Store store = store();
         synchronized (store) {
             for (com.google.gson.JsonObject l : store.cart(customerId)) {
                 if (l.get("product_id").getAsString().equals(productId)) return l.deepCopy();
@@ -104,8 +112,8 @@ final class ShopSteps {
     }
 
     /** What the server holds in this customer's cart: product id to quantity. */
-    static java.util.Map<String, Integer> serverCart(String customerId) throws Exception {
-        Store store = AppRun.server().store();
+    static java.util.Map<String, Integer> serverCart(String customerId) {
+        Store store = store();
         java.util.Map<String, Integer> out = new java.util.LinkedHashMap<>();
         synchronized (store) {
             for (com.google.gson.JsonObject l : store.cart(customerId)) {

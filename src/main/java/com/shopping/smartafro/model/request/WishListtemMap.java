@@ -49,9 +49,7 @@ public class WishListtemMap {
                 String cartItemId = entry.getKey();
                 CartItemV2 cartItemV2 = entry.getValue();
 
-                int qty = cartItemV2.getQty();
-
-                if (qty == 0) {
+                if (product_id.equals(cartItemV2.getProductId())) {
                     arrCartItem.remove(cartItemId);
                     break;
                 }
