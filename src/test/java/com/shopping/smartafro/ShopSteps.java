@@ -53,11 +53,24 @@ final class ShopSteps {
         }
     }
 
+    /** Gives the customer an address as the address screens store it. */
+    static String address(Store.Customer c, String building, String street, String suburb, boolean isDefault) {
+        Store store = store();
+        synchronized (store) {
+            com.google.gson.JsonObject a = new com.google.gson.JsonObject();
+            String id = store.nextId();
+            String[][] kv = {{"address_id", id}, {"customer_id", c.id}, {"first_name", c.firstName}, {"last_name", c.lastName},
+                    {"phone", c.mobile}, {"type", "1"}, {"complex", building}, {"street_address", street}, {"suburb", suburb},
+                    {"city", "Johannesburg"}, {"pincode", "2196"}, {"is_default", isDefault ? "1" : "0"}};
+            for (String[] e : kv) a.addProperty(e[0], e[1]);
+            store.addresses.add(a);
+            return id;
+        }
+    }
+
     /** Signs in on the SigninActivity that the caller started, and hands its result back. */
     static void signIn(Activity from, Store.Customer c) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("the sign-in screen was started", started);
-        assertEquals(SigninActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = next(from, SigninActivity.class);
         SigninActivity signin = Robolectric.buildActivity(SigninActivity.class, started).setup().get();
         ((EditText) signin.findViewById(R.id.signinEmailId)).setText(c.email);
         ((EditText) signin.findViewById(R.id.signinPassword)).setText(c.password);
@@ -65,6 +78,20 @@ final class ShopSteps {
         AppRun.waitFor("sign-in", signin::isFinishing);
         shadowOf(from).receiveResult(started, shadowOf(signin).getResultCode(), shadowOf(signin).getResultIntent());
         AppRun.waitFor("the idle looper", () -> true);
+    }
+
+    /** Lets the replies still under way (the cart list that follows every change) arrive. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        AppRun.waitFor("the replies under way", () -> System.currentTimeMillis() > end);
+    }
+
+    /** The next activity of this class that from started, skipping others (the system's battery prompt). */
+    static Intent next(Activity from, Class<?> type) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
     }
 
     /** The views of a class under a view, in layout order. */
@@ -93,8 +120,12 @@ final class ShopSteps {
     }
 
     static Store store() {
+        return server().store();
+    }
+
+    static backend.BackendServer server() {
         try {
-            return AppRun.server().store();
+            return AppRun.server();
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }

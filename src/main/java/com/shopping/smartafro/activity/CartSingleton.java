@@ -488,7 +488,7 @@ public class CartSingleton {
             addToCartRequest.setProductName(product.getName());
             addToCartRequest.setPrice(product.getPrice());
             addToCartRequest.setCategory_name(product.getCategoryName());
-            addToCartRequest.setNew_price(product.getName());
+            addToCartRequest.setNew_price(product.getPrice());
         }
         return addToCartRequest;
     }
