@@ -2,7 +2,6 @@ package com.shopping.smartafro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +25,7 @@ import backend.Store;
 public class AddToCartTest {
 
     @Test
-    public void addFromHomeCardAndChangeQuantity() throws Exception {
+    public void addFromAHomeCardAndFromTheDetailWithOptions() throws Exception {
         Store.Customer c = ShopSteps.customer("Lerato", 0);
         ShoppingActivity home = ShopSteps.launch();
         home.findViewById(R.id.showLogin).performClick();
