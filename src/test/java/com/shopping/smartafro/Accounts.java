@@ -26,28 +26,6 @@ final class Accounts {
     private Accounts() {
     }
 
-    /** A new customer in the server's store, mobile 07xxxxxxxx, password secret123. */
-    static Store.Customer newCustomer(String first, double wallet) throws IOException {
-        Store store = AppRun.server().store();
-        synchronized (store) {
-            Store.Customer c = new Store.Customer();
-            c.id = store.nextId();
-            c.firstName = first;
-            c.lastName = "Test";
-            c.email = first.toLowerCase() + c.id + "@example.com";
-            c.mobile = "07" + String.format("%08d", Integer.parseInt(c.id));
-            c.dialcode = "27";
-            c.password = "secret123";
-            c.gender = "1";
-            c.dob = "01-01-1990";
-            c.appToken = "token-" + c.id;
-            c.addedDate = "2024-01-01 00:00:00";
-            c.wallet = wallet;
-            store.customers.add(c);
-            return c;
-        }
-    }
-
     /** Signs in through SigninActivity; true when the app accepted the password and closed the screen. */
     static boolean signIn(String user, String password) {
         SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();

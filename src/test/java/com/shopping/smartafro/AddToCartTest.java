@@ -26,7 +26,7 @@ public class AddToCartTest {
 
     @Test
     public void addFromAHomeCardAndFromTheDetailWithOptions() throws Exception {
-        Store.Customer c = ShopSteps.customer("Lerato", 0);
+        Store.Customer c = AppRun.newCustomer("Lerato", "Test", 0);
         ShoppingActivity home = ShopSteps.launch();
         home.findViewById(R.id.showLogin).performClick();
         ShopSteps.signIn(home, c);

@@ -40,7 +40,7 @@ public class AddressJobsTest {
 
     @Test
     public void addEditDeleteFromTheDrawerAndChooseOneAtCheckout() throws Exception {
-        Store.Customer c = Accounts.newCustomer("Lerato", 0);
+        Store.Customer c = AppRun.newCustomer("Lerato", "Test", 0);
         Store store = AppRun.server().store();
         ShoppingActivity home = Accounts.signedInHome(c);
         home.findViewById(R.id.navHeaderLLAddress).performClick();
@@ -124,7 +124,7 @@ public class AddressJobsTest {
 
     @Test
     public void anEmptyFirstNameShowsItsErrorAndSendsNothing() throws Exception {
-        Store.Customer c = Accounts.newCustomer("Naledi", 0);
+        Store.Customer c = AppRun.newCustomer("Naledi", "Test", 0);
         ShoppingActivity home = Accounts.signedInHome(c);
         home.findViewById(R.id.navHeaderLLAddress).performClick();
         ProfileAddressActivty list = Accounts.follow(home, ProfileAddressActivty.class);

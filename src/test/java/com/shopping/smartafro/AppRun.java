@@ -7,12 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.shopping.smartafro.activity.SplashActivity;
+import com.shopping.smartafro.constant.AppConstant;
+import com.shopping.smartafro.preferences.SAPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +29,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Store;
 
 /** Starts the app as its launcher does, against the backend replacement of stubs/server. */
 public final class AppRun {
@@ -42,22 +46,66 @@ public final class AppRun {
         return server;
     }
 
+    /** The ANDROID_ID of the device: a real device has one, Robolectric's has none. */
+    public static final String DEVICE_ID = "a1b2c3d4e5f60718";
+
     /** Runs SplashActivity, points the app at the server through its own setting, and returns the home screen. */
     public static ShoppingActivity launch() throws IOException {
+        return launch(null).get();
+    }
+
+    /** As launch(), with the splash started by the given intent (null: as the launcher starts it). */
+    public static ActivityController<ShoppingActivity> launch(Intent intent) throws IOException {
         // An installed app is signed; Robolectric's package has no signatures until given one.
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).create();
         String url = server().baseUrl();
         Utils.saveError(splash.get(), Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
         splash.start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        if (next == null || !ShoppingActivity.class.getName().equals(next.getComponent().getClassName())) {
-            fail("the splash did not hand on to ShoppingActivity: " + next);
+        for (Intent next; (next = shadowOf(splash.get()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && ShoppingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return Robolectric.buildActivity(ShoppingActivity.class, next).setup();
+            }
         }
-        return Robolectric.buildActivity(ShoppingActivity.class, next).setup().get();
+        throw new AssertionError("the splash did not hand on to ShoppingActivity");
+    }
+
+    /** A new customer in the server's store, as a finished sign-up leaves it: mobile 07xxxxxxxx, password secret123. */
+    public static Store.Customer newCustomer(String first, String last, double wallet) throws IOException {
+        Store store = server().store();
+        synchronized (store) {
+            Store.Customer c = new Store.Customer();
+            c.id = store.nextId();
+            c.firstName = first;
+            c.lastName = last;
+            c.email = first.toLowerCase() + c.id + "@example.com";
+            c.mobile = "07" + String.format("%08d", Integer.parseInt(c.id));
+            c.dialcode = "27";
+            c.password = "secret123";
+            c.gender = "1";
+            c.dob = "01-01-1990";
+            c.appToken = "token-" + c.id;
+            c.addedDate = "2024-01-01 00:00:00";
+            c.wallet = wallet;
+            store.customers.add(c);
+            return c;
+        }
+    }
+
+    /** The preferences that SigninActivity's login leaves for this customer. */
+    public static Store.Customer signedIn(Store.Customer c) {
+        SAPreferences p = SAPreferences.getInstance();
+        p.edit().setUserLogin(true).apply();
+        p.edit().saveCustomerId(c.id).apply();
+        p.edit().putString(AppConstant.PREF_FIRST_NAME, c.firstName).apply();
+        p.edit().putString(AppConstant.PREF_LAST_NAME, c.lastName).apply();
+        p.edit().putString(AppConstant.PREF_EMAIL_ID, c.email).apply();
+        p.edit().putString(AppConstant.PREF_APP_TOKEN, c.appToken).apply();
+        return c;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

@@ -32,7 +32,7 @@ public class BanksJobsTest {
     @Test
     public void addEditAndDeleteBankAccounts() throws Exception {
         Store store = AppRun.server().store();
-        Store.Customer c = Accounts.newCustomer("Sibusiso", 0);
+        Store.Customer c = AppRun.newCustomer("Sibusiso", "Test", 0);
         ShoppingActivity home = Accounts.signedInHome(c);
         home.findViewById(R.id.navHeaderBanks).performClick();
         MyBanksActivty banks = Accounts.follow(home, MyBanksActivty.class);

@@ -1,6 +1,5 @@
 package com.shopping.smartafro;
 
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -8,10 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.shopping.smartafro.constant.AppConstant;
-import com.shopping.smartafro.preferences.SAPreferences;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,11 +19,6 @@ import backend.Store;
 final class Browse {
 
     private Browse() {
-    }
-
-    /** A device has an ANDROID_ID (Robolectric's has none); ProductDetailFragment sends it as device_id. */
-    static void deviceId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "browse-device-9");
     }
 
     /** A subcategory "Bulk Pantry" (19) under Groceries with 12 products "Bulk Sorghum 1".."12", more than a page. */
@@ -61,24 +51,6 @@ final class Browse {
                 store.products.add(p);
             }
         }
-    }
-
-    /** A new customer with a wallet, signed in as the app keeps a sign-in (SigninActivity's prefs). */
-    static Store.Customer signedIn(double wallet) throws Exception {
-        Store store = AppRun.server().store();
-        Store.Customer c = new Store.Customer();
-        synchronized (store) {
-            c.id = store.nextId();
-            c.firstName = "Browse";
-            c.email = "browse" + c.id + "@example.com";
-            c.appToken = "token-browse-" + c.id;
-            c.wallet = wallet;
-            store.customers.add(c);
-        }
-        SAPreferences.getInstance().edit().setUserLogin(true).apply();
-        SAPreferences.getInstance().edit().saveCustomerId(c.id).apply();
-        SAPreferences.getInstance().edit().putString(AppConstant.PREF_APP_TOKEN, c.appToken).apply();
-        return c;
     }
 
     /** The added fragment of that class, or null. */

@@ -32,7 +32,7 @@ public class CartTest {
 
     @Test
     public void guestCartSignsInAtPlaceOrderThenEditsFollowTheServer() throws Exception {
-        Store.Customer c = ShopSteps.customer("Bongani", 0);
+        Store.Customer c = AppRun.newCustomer("Bongani", "Test", 0);
         ShoppingActivity home = ShopSteps.launch();
         ShopSteps.row(home.findViewById(R.id.dealoftheDay), R.id.product_name, "Jollof Rice Mix 1kg").findViewById(R.id.btnAdd).performClick();
         TextView badge = home.findViewById(R.id.action_cart_badge);
@@ -69,7 +69,7 @@ public class CartTest {
 
     @Test
     public void aProductErrorStopsPlaceOrder() throws Exception {
-        Store.Customer c = ShopSteps.customer("Ayanda", 0);
+        Store.Customer c = AppRun.newCustomer("Ayanda", "Test", 0);
         synchronized (ShopSteps.store()) {
             JsonObject line = new JsonObject();
             line.addProperty("product_id", "102");

@@ -42,7 +42,7 @@ public class CheckoutTest {
 
     @Test
     public void walletOrderWithPromoAndAnotherAddressIsPlacedAndListed() throws Exception {
-        Store.Customer c = ShopSteps.customer("Nomsa", 500);
+        Store.Customer c = AppRun.newCustomer("Nomsa", "Test", 500);
         ShopSteps.address(c, "12 Acacia Court", "5 Jan Smuts Avenue", "Rosebank", true);
         String office = ShopSteps.address(c, "3 Baobab House", "9 Oxford Road", "Parktown", false);
         DeliveryActivity delivery = toDelivery(c, "Jollof Rice Mix 1kg", "Peri-Peri Spice 200g");
@@ -98,7 +98,7 @@ public class CheckoutTest {
 
     @Test
     public void cardPaymentAnswersUnpaidThenABankDepositWithTheWalletIsPlaced() throws Exception {
-        Store.Customer c = ShopSteps.customer("Kagiso", 100);
+        Store.Customer c = AppRun.newCustomer("Kagiso", "Test", 100);
         ShopSteps.address(c, "7 Marula Flats", "2 Main Road", "Melville", true);
         DeliveryActivity delivery = toDelivery(c, "Jollof Rice Mix 1kg");
         SelectPaymentFragment payment = toPayment(delivery);
@@ -122,7 +122,7 @@ public class CheckoutTest {
 
     @Test
     public void continueWithoutAnAddressAsksForOne() throws Exception {
-        Store.Customer c = ShopSteps.customer("Thabo", 0);
+        Store.Customer c = AppRun.newCustomer("Thabo", "Test", 0);
         DeliveryActivity delivery = toDelivery(c, "Jollof Rice Mix 1kg");
         delivery.findViewById(R.id.btnContinue).performClick();
         assertEquals("please select address first.", ShadowToast.getTextOfLatestToast());

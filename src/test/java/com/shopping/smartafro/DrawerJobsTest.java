@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,8 +141,6 @@ public class DrawerJobsTest {
 
     @Test
     public void updateCheckShowsTheOptionalOrForcedDialogOnlyWhenTheServerAsks() throws Exception {
-        // The device's id, which a real device always has.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         JsonObject update = AppRun.server().store().settings.getAsJsonObject("app_update");
         String version = update.get("version").getAsString(), force = update.get("forceupdate").getAsString();
         try {

@@ -34,8 +34,7 @@ public class HomeSectionsTest {
     @Test
     public void sectionsFromTheServerAndWhereTheirTapsGo() throws Exception {
         Store store = AppRun.server().store();
-        Browse.deviceId();
-        Store.Customer me = Browse.signedIn(250.5);
+        Store.Customer me = AppRun.signedIn(AppRun.newCustomer("Browse", "Test", 250.5));
         synchronized (store) {
             JsonObject view = new JsonObject();
             view.addProperty("device_id", "");

@@ -39,24 +39,6 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
-    /** A new customer in the server's state, as sign-up would leave it; password secret123. */
-    public static Store.Customer newCustomer(String name, double wallet) throws Exception {
-        Store store = AppRun.server().store();
-        synchronized (store) {
-            Store.Customer c = new Store.Customer();
-            c.id = store.nextId();
-            c.firstName = name;
-            c.lastName = "Mokoena";
-            c.email = name.toLowerCase() + c.id + "@example.com";
-            c.password = "secret123";
-            c.appToken = "token-" + c.id;
-            c.addedDate = "2024-01-01 10:00:00";
-            c.wallet = wallet;
-            store.customers.add(c);
-            return c;
-        }
-    }
-
     /** Types the customer's email and password into the sign-in screen the app started and signs in. */
     public static Intent signIn(Intent started, Store.Customer c) {
         SigninActivity signin = Robolectric.buildActivity(SigninActivity.class, started).setup().get();
@@ -137,7 +119,7 @@ public class MyOrdersTest {
 
     @Test
     public void listsFiltersAndOpensMyOrders() throws Exception {
-        Store.Customer c = newCustomer("Lerato", 1000);
+        Store.Customer c = AppRun.newCustomer("Lerato", "Mokoena", 1000);
         String paid = order(c, "4", "[{\"product_id\":\"101\",\"qty\":2,\"options_data\":\"[]\"},{\"product_id\":\"104\",\"qty\":1,\"options_data\":\"[]\"}]");
         String older = order(c, "1", "[{\"product_id\":\"107\",\"qty\":1,\"options_data\":\"[]\"}]");
         Store store = AppRun.server().store();
@@ -184,7 +166,7 @@ public class MyOrdersTest {
 
     @Test
     public void cancelsAnOrderAndReordersItsProducts() throws Exception {
-        Store.Customer c = newCustomer("Ayanda", 1000);
+        Store.Customer c = AppRun.newCustomer("Ayanda", "Mokoena", 1000);
         String id = order(c, "4", "[{\"product_id\":\"101\",\"qty\":2,\"options_data\":\"[]\"},{\"product_id\":\"108\",\"qty\":1,\"options_data\":\"[]\"}]");
         MyOrdersActivity orders = openMyOrders(c, true);
         RecyclerView list = orders.findViewById(R.id.myOrder_recyclerview);

@@ -41,7 +41,7 @@ public class NotificationJobsTest {
     @Test
     public void bellSignsInThenListsDeletesOneAndClearsTheCommonTab() throws Exception {
         Store store = AppRun.server().store();
-        Store.Customer c = Jobs13.newCustomer("Lindiwe");
+        Store.Customer c = AppRun.newCustomer("Lindiwe", "Test", 0);
         personal(store, c, "Order shipped");
         JsonObject newest = personal(store, c, "Payment received");
         ShoppingActivity home = AppRun.launch();
@@ -84,8 +84,8 @@ public class NotificationJobsTest {
     @Test
     public void pushMessagePostsANotificationThatOpensTheInbox() throws Exception {
         Store store = AppRun.server().store();
-        Store.Customer c = Jobs13.newCustomer("Ayanda");
-        Jobs13.signedIn(c);
+        Store.Customer c = AppRun.newCustomer("Ayanda", "Test", 0);
+        AppRun.signedIn(c);
         personal(store, c, "Flash sale");
         SmartPushListenerService service = Robolectric.buildService(SmartPushListenerService.class).create().get();
 
@@ -107,7 +107,7 @@ public class NotificationJobsTest {
 
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
-        ShoppingActivity home = Jobs13.launch(open).get();
+        ShoppingActivity home = AppRun.launch(open).get();
         assertEquals("true", home.getIntent().getStringExtra("fromnoti"));
         Notification screen = Robolectric.buildActivity(Notification.class, Jobs13.started(home, Jobs13.to(Notification.class))).setup().get();
         RecyclerView personal = screen.findViewById(R.id.recyclerView1);
@@ -119,8 +119,8 @@ public class NotificationJobsTest {
     @Test
     public void newTokenIsStoredAndReachesTheServerAtTheHomeScreensStart() throws Exception {
         Store store = AppRun.server().store();
-        Store.Customer c = Jobs13.newCustomer("Bongani");
-        Jobs13.signedIn(c);
+        Store.Customer c = AppRun.newCustomer("Bongani", "Test", 0);
+        AppRun.signedIn(c);
         String token = "fcm-token-" + c.id;
 
         // Firebase's messaging hands the app a new registration token.

@@ -33,19 +33,16 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 
-    private static final String DEVICE = "browse-device-9";
-
     private static boolean viewedOnThisDevice(String productId) throws Exception {
         Store store = AppRun.server().store();
         synchronized (store) {
-            return store.recentViews.stream().anyMatch(v -> DEVICE.equals(v.get("device_id").getAsString())
+            return store.recentViews.stream().anyMatch(v -> AppRun.DEVICE_ID.equals(v.get("device_id").getAsString())
                     && productId.equals(v.get("product_id").getAsString()));
         }
     }
 
     @Test
     public void detailShowsTheProductItsSliderReviewsRelatedRecentAndShareLink() throws Exception {
-        Browse.deviceId();
         Store store = AppRun.server().store();
         synchronized (store) {
             for (String title : new String[] {"Good cloth", "Bright colours", "Fits well"}) {
@@ -99,7 +96,6 @@ public class ProductDetailTest {
 
     @Test
     public void aScannedBarcodeOrQrCodeOpensItsProduct() throws Exception {
-        Browse.deviceId();
         ShoppingActivity home = AppRun.launch();
 
         // From the home screen: a barcode.

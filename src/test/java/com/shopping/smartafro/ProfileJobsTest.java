@@ -44,7 +44,7 @@ public class ProfileJobsTest {
 
     @Test
     public void editWithOtpThenChangeThePicture() throws Exception {
-        Store.Customer c = Accounts.newCustomer("Zanele", 0);
+        Store.Customer c = AppRun.newCustomer("Zanele", "Test", 0);
         ProfileActivity profile = openProfile(c);
         assertEquals("Zanele", text(profile, R.id.editFirstName));
         assertEquals(c.email, text(profile, R.id.editEmailid));
@@ -98,7 +98,7 @@ public class ProfileJobsTest {
 
     @Test
     public void changePasswordThenOnlyTheNewOneSignsIn() throws Exception {
-        Store.Customer c = Accounts.newCustomer("Bongani", 0);
+        Store.Customer c = AppRun.newCustomer("Bongani", "Test", 0);
         ProfileActivity profile = openProfile(c);
         profile.findViewById(R.id.txtChangePassword).performClick();
         ChangePasswordActivity change = Accounts.follow(profile, ChangePasswordActivity.class);
@@ -114,7 +114,7 @@ public class ProfileJobsTest {
 
     @Test
     public void inputChecks() throws Exception {
-        Store.Customer c = Accounts.newCustomer("Ayanda", 0);
+        Store.Customer c = AppRun.newCustomer("Ayanda", "Test", 0);
         ProfileActivity profile = openProfile(c);
         profile.findViewById(R.id.btnSaveChanges).performClick();
         EditText first = profile.findViewById(R.id.editFirstName);

@@ -49,7 +49,7 @@ public class ReferralTrackingTest {
     @Test
     public void checkoutStepsLandInTheDatabaseAndBackFromCheckoutClearsStepTwo() throws Exception {
         Store store = AppRun.server().store();
-        Store.Customer c = Jobs13.newCustomer("Zanele");
+        Store.Customer c = AppRun.newCustomer("Zanele", "Test", 0);
         JsonObject product = null;
         for (JsonObject p : store.products) {
             if (!p.has("options") && p.get("quantity").getAsInt() > 5) {
@@ -64,8 +64,8 @@ public class ReferralTrackingTest {
         synchronized (store) {
             store.cart(c.id).add(line);
         }
-        Jobs13.signedIn(c);
-        ActivityController<ShoppingActivity> controller = Jobs13.launch(null);
+        AppRun.signedIn(c);
+        ActivityController<ShoppingActivity> controller = AppRun.launch(null);
         ShoppingActivity home = controller.get();
 
         home.findViewById(R.id.cartItemLayout).performClick();

@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,7 +71,6 @@ public class SearchTest {
 
     @Test
     public void suggestionsTypedVoiceAndBrandSearches() throws Exception {
-        Browse.deviceId();
         Browse.bulkPantry();
         ShoppingActivity home = AppRun.launch();
         AutoCompleteTextView box = home.findViewById(R.id.search_autoCompleteTextView);

@@ -23,32 +23,11 @@ final class ShopSteps {
     private ShopSteps() {
     }
 
-    /** Launches the app on a device that has its ANDROID_ID, as every real device does. */
+    /** Launches the app and waits for the home screen's deals. */
     static ShoppingActivity launch() throws Exception {
-        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         ShoppingActivity home = AppRun.launch();
         AppRun.waitFor("the deal of the day", () -> home.findViewById(R.id.dealofcardView).getVisibility() == View.VISIBLE);
         return home;
-    }
-
-    /** A fresh customer of this test's own, with the seed's password. */
-    static Store.Customer customer(String name, double wallet) throws Exception {
-        Store store = AppRun.server().store();
-        synchronized (store) {
-            Store.Customer c = new Store.Customer();
-            c.id = store.nextId();
-            c.firstName = name;
-            c.lastName = "Test";
-            c.email = name.toLowerCase() + c.id + "@example.com";
-            c.mobile = "08" + (10000000 + Integer.parseInt(c.id));
-            c.dialcode = "27";
-            c.password = "secret123";
-            c.appToken = "token-" + c.id;
-            c.wallet = wallet;
-            store.customers.add(c);
-            return c;
-        }
     }
 
     /** Gives the customer an address as the address screens store it. */

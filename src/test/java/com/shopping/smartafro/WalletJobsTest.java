@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -57,8 +56,8 @@ public class WalletJobsTest {
     @Test
     public void addMoneyTransferByQrCodeAndWithdrawToANewBank() throws Exception {
         Store store = AppRun.server().store();
-        Store.Customer me = Accounts.newCustomer("Kagiso", 300);
-        Store.Customer friend = Accounts.newCustomer("Palesa", 50);
+        Store.Customer me = AppRun.newCustomer("Kagiso", "Test", 300);
+        Store.Customer friend = AppRun.newCustomer("Palesa", "Test", 50);
         ShoppingActivity home = Accounts.signedInHome(me);
         ActivityController<MyWallet> ctl = openWallet(home);
         MyWallet wallet = ctl.get();
@@ -135,7 +134,7 @@ public class WalletJobsTest {
 
     @Test
     public void transferNeedsAMobileAndAnAmount() throws Exception {
-        Store.Customer me = Accounts.newCustomer("Thabo", 80);
+        Store.Customer me = AppRun.newCustomer("Thabo", "Test", 80);
         MyWallet wallet = openWallet(Accounts.signedInHome(me)).get();
         wallet.findViewById(R.id.tv_transfer_money).performClick();
         Dialog transfer = ShadowDialog.getLatestDialog();

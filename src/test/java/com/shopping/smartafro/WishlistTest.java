@@ -26,7 +26,7 @@ public class WishlistTest {
 
     @Test
     public void heartsAndTheWishlistScreenFollowTheServer() throws Exception {
-        Store.Customer c = ShopSteps.customer("Zanele", 0);
+        Store.Customer c = AppRun.newCustomer("Zanele", "Test", 0);
         ShoppingActivity home = ShopSteps.launch();
         home.findViewById(R.id.showLogin).performClick();
         ShopSteps.signIn(home, c);

@@ -27,7 +27,7 @@ public class AccountForgotPasswordTest {
     /** J4: drawer, SigninActivity, "Forgot password"; an empty field is refused, a known email gets the reset sent. */
     @Test
     public void sendsTheResetForAKnownEmailAndCloses() throws Exception {
-        Store.Customer c = Accounts.customer("Kagiso");
+        Store.Customer c = AppRun.newCustomer("Kagiso", "Test", 0);
         ShoppingActivity home = AppRun.launch();
         home.findViewById(R.id.showLogin).performClick();
         SigninActivity signin = Accounts.follow(home, SigninActivity.class);

@@ -29,7 +29,7 @@ public class AccountLogoutTest {
     /** J5: signed in with a cart, the drawer's log-out row and Yes clear the account and the local cart. */
     @Test
     public void logsOutFromTheDrawer() throws Exception {
-        Store.Customer c = Accounts.customer("Bongani");
+        Store.Customer c = AppRun.newCustomer("Bongani", "Test", 0);
         ShoppingActivity home = AppRun.launch();
         Accounts.guestCartWith("101");
         Accounts.signInFromDrawer(home, c);

@@ -36,7 +36,7 @@ public class AccountSignInTest {
     /** J1 from the drawer: sign-in row, SigninActivity, back to the home screen with the cart sent. */
     @Test
     public void signsInFromTheDrawerAndSendsTheLocalCart() throws Exception {
-        Store.Customer c = Accounts.customer("Lerato");
+        Store.Customer c = AppRun.newCustomer("Lerato", "Test", 0);
         ShoppingActivity home = AppRun.launch();
         Accounts.guestCartWith("104");
 
@@ -78,7 +78,7 @@ public class AccountSignInTest {
     /** J1 from the login bottom sheet that BaseActivity shows, with its input check first. */
     @Test
     public void signsInFromTheBottomSheet() throws Exception {
-        Store.Customer c = Accounts.customer("Ayanda");
+        Store.Customer c = AppRun.newCustomer("Ayanda", "Test", 0);
         ShoppingActivity home = AppRun.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();

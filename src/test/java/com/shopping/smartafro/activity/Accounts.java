@@ -22,8 +22,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
-
 import backend.Store;
 
 /** Helpers for the sign-in, sign-up and log-out tests. */
@@ -31,23 +29,6 @@ final class Accounts {
     static final String PASSWORD = "secret123";
 
     private Accounts() {
-    }
-
-    /** Adds a verified customer to the server, as a past sign-up would have left it. */
-    static Store.Customer customer(String first) throws IOException {
-        Store store = AppRun.server().store();
-        synchronized (store) {
-            Store.Customer c = new Store.Customer();
-            c.id = store.nextId();
-            c.firstName = first;
-            c.lastName = "Test";
-            c.email = first.toLowerCase() + c.id + "@example.com";
-            c.mobile = "07" + (10000000 + Integer.parseInt(c.id));
-            c.password = PASSWORD;
-            c.appToken = "token-" + c.id;
-            store.customers.add(c);
-            return c;
-        }
     }
 
     /** Signs in through the drawer's sign-in row and SigninActivity, handing the result back to the home screen. */

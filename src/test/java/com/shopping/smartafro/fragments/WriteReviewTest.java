@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,8 +34,6 @@ public class WriteReviewTest {
 
     /** Taps the first deal of the day on the home screen and waits for its details. */
     static ProductDetailFragment openDeal(ShoppingActivity home) {
-        // A device has an ANDROID_ID, which the detail request sends; Robolectric's has none.
-        Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         RecyclerView deals = home.findViewById(R.id.dealoftheDay);
         AppRun.waitFor("the deals", () -> MyOrdersTest.count(deals) > 0);
         MyOrdersTest.rows(deals);
@@ -63,7 +60,7 @@ public class WriteReviewTest {
 
     @Test
     public void aGuestSignsInWritesAReviewAndSeesItListed() throws Exception {
-        Store.Customer c = MyOrdersTest.newCustomer("Naledi", 0);
+        Store.Customer c = AppRun.newCustomer("Naledi", "Mokoena", 0);
         ShoppingActivity home = AppRun.launch();
         ProductDetailFragment detail = openDeal(home);
         String productId = detail.productId;
@@ -102,7 +99,7 @@ public class WriteReviewTest {
 
     @Test
     public void theFormAsksForStarsTitleAndReview() throws Exception {
-        Store.Customer c = MyOrdersTest.newCustomer("Kagiso", 0);
+        Store.Customer c = AppRun.newCustomer("Kagiso", "Mokoena", 0);
         ShoppingActivity home = AppRun.launch();
         home.findViewById(R.id.showLogin).performClick();
         Intent signinIntent = shadowOf(home).getNextStartedActivity();
