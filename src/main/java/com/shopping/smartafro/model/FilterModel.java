@@ -53,29 +53,66 @@ public class FilterModel {
         return dynamicFilter;
     }
 
-    public static class BrandList {
+    /** A filter section: its title, the option type the request uses, and its choices. */
+    public static class Section<D> {
         private String title;
         @SerializedName("option_type_name")
         private String optionTypeName;
-        private ArrayList<Data> data;
+        private ArrayList<D> data;
 
         public String getTitle() {
             return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         public String getOptionTypeName() {
             return optionTypeName;
         }
 
-        public ArrayList<Data> getData() {
+        public ArrayList<D> getData() {
             return data;
         }
 
-        public static class Data {
+        public void setData(ArrayList<D> data) {
+            this.data = data;
+        }
+    }
+
+    /** A choice in a section; "selected" is only kept on the client. */
+    public static class Choice {
+        private boolean selected;
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+    }
+
+    /** A choice shown by its label and sent by its value. */
+    public static class LabelledChoice extends Choice {
+        private String label;
+        private String value;
+
+        public String getLabel() {
+            return label;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public static class BrandList extends Section<BrandList.Data> {
+        public static class Data extends Choice {
             @SerializedName("manufacturer_id")
             private String manufacturerId;
             private String name;
-            private boolean selected;
 
             public String getManufacturerId() {
                 return manufacturerId;
@@ -84,42 +121,12 @@ public class FilterModel {
             public String getName() {
                 return name;
             }
-
-            public boolean isSelected() {
-                return selected;
-            }
-
-            public void setSelected(boolean selected) {
-                this.selected = selected;
-            }
         }
     }
 
-    public static class Review {
-        private String title;
-        @SerializedName("option_type_name")
-        private String optionTypeName;
-        private ArrayList<Data> data;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getOptionTypeName() {
-            return optionTypeName;
-        }
-
-        public ArrayList<Data> getData() {
-            return data;
-        }
-
-        public void setData(ArrayList<Data> data) {
-            this.data = data;
-        }
-
-        public static class Data {
+    public static class Review extends Section<Review.Data> {
+        public static class Data extends Choice {
             private int star;
-            private boolean selected;
 
             public int getStar() {
                 return star;
@@ -128,132 +135,26 @@ public class FilterModel {
             public void setStar(int star) {
                 this.star = star;
             }
-
-            public boolean isSelected() {
-                return selected;
-            }
-
-            public void setSelected(boolean selected) {
-                this.selected = selected;
-            }
         }
     }
 
-    public static class Price {
-        private String title;
-        @SerializedName("option_type_name")
-        private String optionTypeName;
-        private ArrayList<Data> data;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getOptionTypeName() {
-            return optionTypeName;
-        }
-
-        public ArrayList<Data> getData() {
-            return data;
-        }
-
-        public static class Data {
+    public static class Price extends Section<Price.Data> {
+        public static class Data extends Choice {
             private String value;
-            private boolean selected;
 
             public String getValue() {
                 return value;
             }
-
-            public boolean isSelected() {
-                return selected;
-            }
-
-            public void setSelected(boolean selected) {
-                this.selected = selected;
-            }
         }
     }
 
-    public static class Avaibility {
-        private String title;
-        @SerializedName("option_type_name")
-        private String optionTypeName;
-        private ArrayList<Data> data;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getOptionTypeName() {
-            return optionTypeName;
-        }
-
-        public ArrayList<Data> getData() {
-            return data;
-        }
-
-        public static class Data {
-            private String label;
-            private String value;
-            private boolean selected;
-
-            public String getLabel() {
-                return label;
-            }
-
-            public String getValue() {
-                return value;
-            }
-
-            public boolean isSelected() {
-                return selected;
-            }
-
-            public void setSelected(boolean selected) {
-                this.selected = selected;
-            }
+    public static class Avaibility extends Section<Avaibility.Data> {
+        public static class Data extends LabelledChoice {
         }
     }
 
-    public static class Discount {
-        private String title;
-        @SerializedName("option_type_name")
-        private String optionTypeName;
-        private ArrayList<Data> data;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getOptionTypeName() {
-            return optionTypeName;
-        }
-
-        public ArrayList<Data> getData() {
-            return data;
-        }
-
-        public static class Data {
-            private String label;
-            private String value;
-            private boolean selected;
-
-            public String getLabel() {
-                return label;
-            }
-
-            public String getValue() {
-                return value;
-            }
-
-            public boolean isSelected() {
-                return selected;
-            }
-
-            public void setSelected(boolean selected) {
-                this.selected = selected;
-            }
+    public static class Discount extends Section<Discount.Data> {
+        public static class Data extends LabelledChoice {
         }
     }
 
@@ -268,57 +169,13 @@ public class FilterModel {
             this.dyanamicDataArrayList = dyanamicDataArrayList;
         }
 
-        public static class DynamicData {
-            private String title;
-            @SerializedName("option_type_name")
-            private String optionTypeName;
-            private ArrayList<Data> data;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getOptionTypeName() {
-                return optionTypeName;
-            }
-
-            public ArrayList<Data> getData() {
-                return data;
-            }
-
-            public void setData(ArrayList<Data> data) {
-                this.data = data;
-            }
-
-            public static class Data {
+        public static class DynamicData extends Section<DynamicData.Data> {
+            public static class Data extends LabelledChoice {
                 @SerializedName("option_id")
                 private String optionId;
-                private String label;
-                private String value;
-                private boolean selected;
 
                 public String getOptionId() {
                     return optionId;
-                }
-
-                public String getLabel() {
-                    return label;
-                }
-
-                public String getValue() {
-                    return value;
-                }
-
-                public boolean isSelected() {
-                    return selected;
-                }
-
-                public void setSelected(boolean selected) {
-                    this.selected = selected;
                 }
             }
         }

@@ -54,30 +54,7 @@ public class NotificationModel {
         }
     }
 
-    public static class Personal {
-        @SerializedName("notification_id")
-        private String notificationId;
-        @SerializedName("notification_title")
-        private String notificationTitle;
-        @SerializedName("notification_date_time")
-        private String notificationDateTime;
-        @SerializedName("notification_description")
-        private String notificationDescription;
-
-        public String getNotificationId() {
-            return notificationId;
-        }
-
-        public String getNotificationTitle() {
-            return notificationTitle;
-        }
-
-        public String getNotificationDateTime() {
-            return notificationDateTime;
-        }
-
-        public String getNotificationDescription() {
-            return notificationDescription;
-        }
+    /** Same fields as a common notification. */
+    public static class Personal extends Common {
     }
 }
