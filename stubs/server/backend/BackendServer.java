@@ -74,8 +74,8 @@ import static backend.Json.s;
  * (2, 3) stands in for a billing host and answers unpaid (status=0, no order).
  * GET /API/Customers/PaymentFinalStatus serves a small status page too.
  *
- * <p>Images: /img/&lt;name&gt;.png is a generated solid PNG; uploaded profile pictures are at
- * /img/upload-&lt;customer_id&gt;.
+ * <p>Images: /img/&lt;name&gt;.png is a generated solid PNG, /img/qr-&lt;qr_data&gt;.png that text as a
+ * QR code; uploaded profile pictures are at /img/upload-&lt;customer_id&gt;.
  */
 public final class BackendServer {
 
@@ -274,7 +274,7 @@ public final class BackendServer {
                 + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
-    private void image(HttpExchange ex, String name) throws IOException {
+    private void image(HttpExchange ex, String name) throws Exception {
         byte[] upload;
         synchronized (store) {
             upload = name.startsWith("upload-") ? store.uploads.get(name.substring(7)) : null;
@@ -293,6 +293,12 @@ public final class BackendServer {
                 g.setColor(Color.getHSBColor(hue, 0.45f, 0.9f));
                 g.fillRect(0, 0, 48, 48);
                 g.dispose();
+                if (name.startsWith("qr-")) {
+                    com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(URLDecoder.decode(
+                            name.substring(3).replaceFirst("\\.png$", ""), "UTF-8"), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+                    img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+                    for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+                }
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 ImageIO.write(img, "png", out);
                 png = out.toByteArray();
@@ -403,7 +409,7 @@ public final class BackendServer {
                 "company_register_no", c.companyRegisterNo, "password", "", "salt", "", "token", c.appToken,
                 "app_token", c.appToken, "wishlist", "", "address_id", def == null ? "" : s(def, "address_id"), "cart", "",
                 "customer_group_id", "1", "ip", "", "status", "1", "approved", "1", "added_date", c.addedDate,
-                "store_id", "0", "fax", "", "profile_pic", c.profilePic, "referral_code", "REF" + c.id);
+                "store_id", "0", "fax", "", "profile_pic", c.profilePic, "referral_code", c.id);
     }
 
     private JsonObject login(Req r) {
@@ -472,6 +478,7 @@ public final class BackendServer {
         c.password = password;
         c.dialcode = r.p("dialcode");
         c.verified = false;
+        c.referredBy = store.customer(r.p("referral_code"));
         String hash = UUID.randomUUID().toString().replace("-", "");
         String code = store.sendCode("Your verification code is {code}", mobile, email);
         store.pendingOtps.put(hash, o("customer_id", c.id, "otp", code));
@@ -555,7 +562,8 @@ public final class BackendServer {
     private JsonObject qrcode(Req r) {
         Store.Customer c = store.customer(r.p("customer_id"));
         if (c == null) return err("No customer found for this code");
-        return ok("", "data", o("customer_id", c.id, "qrcode", img("qr-" + c.id), "qr_data", c.id + ":" + c.mobile,
+        String data = c.id + ":" + c.mobile;
+        return ok("", "data", o("customer_id", c.id, "qrcode", img("qr-" + URLEncoder.encode(data, StandardCharsets.UTF_8)), "qr_data", data,
                 "first_name", c.firstName, "last_name", c.lastName, "email_id", c.email, "contact_no", c.mobile));
     }
 

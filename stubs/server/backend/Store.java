@@ -35,6 +35,8 @@ public final class Store {
         public String appToken, googleEmail, facebookId, addedDate;
         public boolean verified = true;
         public double wallet;
+        /** The customer whose referral code this one gave at sign-up, or null. */
+        public Customer referredBy;
     }
 
     // Catalogue (from seed.json; products keep live "quantity", "sold" and "views").

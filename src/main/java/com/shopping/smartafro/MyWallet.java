@@ -844,13 +844,13 @@ public class MyWallet extends BaseActivity {
     /**
      * Loads the customer's saved banks into banksData and their names into strings for the
      * withdrawal spinner. Both init and onResume call it, so it runs twice when the activity
-     * starts.
+     * starts; each reply fills only the list its own call made.
      */
     private void actionGetBanks() throws Exception {
         // The list is replaced before the request is sent. Until the response arrives it holds
         // only the placeholder the withdrawal dialog may add. Names always follow that placeholder
         // in banksData order.
-        strings = new ArrayList<>();
+        final List<String> names = strings = new ArrayList<>();
         RetrofitApi.getHttpService(MyWallet.this, null).getMyBanks(SAPreferences.getInstance().getCustomerId()).enqueue(new MyCallback<Banks>() {
             @Override
             public void success(Response<Banks> response) {
@@ -868,7 +868,7 @@ public class MyWallet extends BaseActivity {
                         if (banksData != null && banksData.size() > 0) {
                             for (int i = 0; i < banksData.size(); i++) {
                                 String bankName = banksData.get(i).getBankName();
-                                strings.add(bankName);
+                                names.add(bankName);
                             }
                         }
                     } else {

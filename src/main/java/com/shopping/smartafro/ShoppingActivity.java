@@ -2560,7 +2560,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
                                     if (checkData.getForceupdate().equals("1")) {
                                         showUpdateDialog(ShoppingActivity.this, true, appURL, body);
                                     } else if (isPropmtforVersion()) {
-                                        showUpdateDialog(ShoppingActivity.this, false, "", body);
+                                        showUpdateDialog(ShoppingActivity.this, false, appURL, body);
                                     }
                                 }
                             }

@@ -152,10 +152,15 @@ public class DrawerJobsTest {
 
             update.addProperty("version", "99.0");
             update.addProperty("forceupdate", "0");
-            AppRun.launch();
+            ShoppingActivity asked = AppRun.launch();
             AppRun.waitFor("the optional update dialog", () -> updateDialog() != null);
             Dialog optional = updateDialog();
             assertEquals("A new version of the app is available.", ((TextView) optional.findViewById(R.id.tvMessage)).getText().toString());
+            optional.findViewById(R.id.tvUpdate).performClick();
+            Jobs13.started(asked, Jobs13.viewing("market://details?id=" + asked.getPackageName()));
+            AppRun.launch();
+            AppRun.waitFor("the optional update dialog again", () -> updateDialog() != null);
+            optional = updateDialog();
             optional.findViewById(R.id.tvRemindLater).performClick();
             assertFalse(optional.isShowing());
             assertFalse(SAPreferences.getInstance().getString(SAPreferences.PREF_REMINDME_VERSION_TIME).isEmpty());

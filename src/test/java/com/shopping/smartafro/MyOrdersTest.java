@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -115,6 +116,7 @@ public class MyOrdersTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -142,16 +144,18 @@ public class MyOrdersTest {
         AppRun.waitFor("the Pending orders", () -> count(list) == 1);
         assertTrue(rows(list).get(0).contains(older));
 
-        // Clear, then a date range of the last three days: the older order drops out.
+        // Clear, then a date range around the older order, 25 to 10 days ago: today's order drops out.
         orders.findViewById(R.id.btnClear).performClick();
         AppRun.waitFor("all orders", () -> count(list) == 2);
-        pickDate(orders.findViewById(R.id.etFromDate), LocalDate.now().minusDays(3));
-        pickDate(orders.findViewById(R.id.etToDate), LocalDate.now());
+        pickDate(orders.findViewById(R.id.etFromDate), LocalDate.now().minusDays(25));
+        pickDate(orders.findViewById(R.id.etToDate), LocalDate.now().minusDays(10));
         orders.findViewById(R.id.btnApply).performClick();
-        AppRun.waitFor("the orders of the last three days", () -> count(list) == 1);
-        assertTrue(rows(list).get(0).contains(paid));
+        AppRun.waitFor("the orders of 25 to 10 days ago", () -> count(list) == 1);
+        assertTrue(rows(list).get(0).contains(older));
+        orders.findViewById(R.id.btnClear).performClick();
+        AppRun.waitFor("all orders", () -> count(list) == 2);
 
-        MyOrderDetail detail = openRow(orders, list, 0);
+        MyOrderDetail detail = openRow(orders, list, 1);
         List<String> texts = AppRun.visibleTexts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(paid) && texts.contains("Processing") && texts.contains("Wallet"));
         assertTrue(texts.toString(), texts.contains("Lerato Mokoena") && texts.contains("0820000000"));

@@ -126,6 +126,11 @@ public class WalletJobsTest {
         // Opened again, the wallet shows the new balance and the history.
         MyWallet again = openWallet(home).get();
         assertEquals("R200.00", ((TextView) again.findViewById(R.id.tv_balance)).getText().toString());
+        Accounts.settle();
+        again.findViewById(R.id.tv_withdrwal_money).performClick();
+        Spinner banks = ShadowDialog.getLatestDialog().findViewById(R.id.spData);
+        assertEquals(2, banks.getCount());
+        assertEquals("Kasi Bank", banks.getItemAtPosition(1));
         List<String> history = rows(again, R.id.recyclerView);
         assertTrue(history.toString(), history.contains("Withdrawal to Kasi Bank") && history.contains("Transfer to Palesa Test"));
         ((com.google.android.material.tabs.TabLayout) again.findViewById(R.id.tablayout)).getTabAt(2).select();
