@@ -349,8 +349,8 @@ public final class BackendServer {
             case "filter_option2": return filterOptions(r, true);
             case "auto_suggest": return autoSuggest(r);
             case "shopbybrand": return shopByBrand();
-            case "shopbystore": return ok("", "data", seedItems(arr(store.seed, "stores"), "store_id", "name"));
-            case "shopbycountry": return ok("", "data", seedItems(arr(store.seed, "countries"), "country_id", "name"));
+            case "shopbystore": return ok("", "data", linked(seedItems(arr(store.seed, "stores"), "store_id", "name"), "store", "store_id"));
+            case "shopbycountry": return ok("", "data", linked(seedItems(arr(store.seed, "countries"), "country_id", "name"), "country", "country_id"));
             case "testimonial": return ok("", "testimonial", seedItems(arr(store.seed, "testimonials"), "name", "designation", "message"));
             case "offer": return ok("", "data", seedItems(arr(store.seed, "offers"), "code_name", "offer_name", "endtime", "description", "background"),
                     "offer_slider", seedItems(arr(store.seed, "offer_slider"), "category_id", "category_name"));
@@ -738,14 +738,17 @@ public final class BackendServer {
         return out;
     }
 
-    /** Applies brand, rating, price, avaibility, discount and dynamic_data filters. */
+    /** Applies brand, store, country, rating, price, avaibility, discount and dynamic_data filters. */
     private List<JsonObject> filtered(List<JsonObject> in, Req r) {
         Set<String> brands = csv(r.p("brand")), ratings = csv(r.p("rating")), prices = csv(r.p("price"));
+        Set<String> stores = csv(r.p("store")), countries = csv(r.p("country"));
         Set<String> avail = csv(r.p("avaibility")), discounts = csv(r.p("discount"));
         JsonElement dyn = Json.parse(r.p("dynamic_data"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : in) {
             if (!brands.isEmpty() && !brands.contains(s(p, "manufacturer_id"))) continue;
+            if (!stores.isEmpty() && !stores.contains(s(p, "store_id"))) continue;
+            if (!countries.isEmpty() && !countries.contains(s(p, "country_id"))) continue;
             if (!ratings.isEmpty()) {
                 double min = 5;
                 for (String x : ratings) min = Math.min(min, num(x));
@@ -886,6 +889,15 @@ public final class BackendServer {
                     "link", base + "API/Customers/search_productV1?brand=" + s(b, "manufacturer_id") + "&product_name="));
         }
         return ok("", "data", items);
+    }
+
+    /** Gives each store or country row its search link, as the brands' links are. */
+    private JsonArray linked(JsonArray rows, String param, String idKey) {
+        for (JsonElement e : rows) {
+            JsonObject x = e.getAsJsonObject();
+            x.addProperty("link", base + "API/Customers/search_productV1?" + param + "=" + s(x, idKey) + "&product_name=");
+        }
+        return rows;
     }
 
 

@@ -50,7 +50,7 @@ public class CategoryBrowseTest {
         EditText search = list.findViewById(R.id.etSearch);
         search.setText("Sorghum 12");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        List<String> found = Browse.waitForTexts("the narrowed list", () -> AppRun.visibleTexts(list.getWindow().getDecorView()), "Product (1)", "Bulk Sorghum 12");
+        List<String> found = Browse.waitForTexts("the narrowed list", () -> AppRun.visibleTexts(list.getWindow().getDecorView()), "Product (1)", "Bulk Sorghum 12", "R 112.00");
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(found.toString(), !found.contains("Bulk Sorghum 1"));
     }

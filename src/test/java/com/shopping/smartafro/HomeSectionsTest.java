@@ -21,6 +21,7 @@ import com.shopping.smartafro.fragments.ViewAllProductFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -97,6 +98,18 @@ public class HomeSectionsTest {
                 "Smart Weekly Deals", "Product (3)", "Jollof Rice Mix 1kg", "Peri-Peri Spice 200g");
         home.getSupportFragmentManager().popBackStackImmediate();
 
+        // A store and a country list their own products.
+        String[][] shopBy = {{"store_id", "1"}, {"country_id", "2"}};
+        int[] lists = {R.id.stores_recycleView, R.id.country_recycleView};
+        for (int k = 0; k < 2; k++) {
+            String key = shopBy[k][0], id = shopBy[k][1];
+            Browse.clickRow(home.findViewById(lists[k]), Integer.parseInt(id) - 1, 0);
+            Intent search = shadowOf(home).getNextStartedActivity();
+            SearchProductListActivity found = Robolectric.buildActivity(SearchProductListActivity.class, search).setup().get();
+            long n = store.products.stream().filter(p -> p.has(key) && id.equals(p.get(key).getAsString())).count();
+            Browse.waitForTexts(key + " " + id, () -> AppRun.visibleTexts(found.getWindow().getDecorView()), "Product (" + n + ")");
+        }
+
         home.findViewById(R.id.tvShopByBrandAll).performClick();
         AppRun.waitFor("all brands", () -> {
             ShopByBrandAllFragment f = Browse.fragment(home, ShopByBrandAllFragment.class);
@@ -108,5 +121,7 @@ public class HomeSectionsTest {
         home.findViewById(R.id.gotoAllProduct).performClick();
         Browse.waitForTexts("all products", () -> Browse.texts(Browse.fragment(home, AllProductFragment.class)),
                 "Jollof Rice Mix 1kg", "Basmati Rice 5kg", "Pap Maize Meal 2.5kg");
+        RecyclerView rows = Browse.fragment(home, AllProductFragment.class).getView().findViewById(R.id.recyclerView_viewAll);
+        assertEquals(store.products.size(), rows.getAdapter().getItemCount());
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
 import backend.Store;
@@ -89,6 +93,11 @@ public class ProductDetailTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("https://shop.example/product/109", share.getStringExtra(Intent.EXTRA_TEXT));
+        // The shared link opens the product in the app.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT)));
+        ActivityInfo app = home.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        ShoppingActivity opened = Robolectric.buildActivity(ShoppingActivity.class, link.setClassName(app.packageName, app.name)).setup().get();
+        Browse.waitForTexts("the linked product", () -> Browse.texts(Browse.fragment(opened, ProductDetailFragment.class)), "Kente Print Dress");
 
         detail.findViewById(R.id.tvAllReviewCount).performClick();
         Browse.waitForTexts("all reviews", () -> Browse.texts(Browse.fragment(home, ReviewListFragment.class)), "Good cloth", "Bright colours", "Fits well");
@@ -96,6 +105,7 @@ public class ProductDetailTest {
 
     @Test
     public void aScannedBarcodeOrQrCodeOpensItsProduct() throws Exception {
+        Store.Customer me = AppRun.signedIn(AppRun.newCustomer("Scan", "Test", 0));
         ShoppingActivity home = AppRun.launch();
 
         // From the home screen: a barcode.
@@ -106,6 +116,8 @@ public class ProductDetailTest {
         BarcodeCaptureActivity scanner = Robolectric.buildActivity(BarcodeCaptureActivity.class, scan).setup().get();
         Browse.waitForTexts("the scanned product", () -> Browse.texts(Browse.fragment(scanner, ProductDetailFragment.class)), "Peri-Peri Spice 200g", "R 29.50");
         assertTrue(viewedOnThisDevice("104"));
+        Browse.fragment(scanner, ProductDetailFragment.class).getView().findViewById(R.id.btnAdd).performClick();
+        AppRun.waitFor("the scanned product in the cart", () -> Collections.singletonMap("104", 1).equals(ShopSteps.serverCart(me.id)));
 
         // From the search screen: a QR code.
         home.findViewById(R.id.btnSearch).performClick();

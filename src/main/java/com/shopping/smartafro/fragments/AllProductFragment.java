@@ -185,9 +185,8 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
                                 for (int i = 0; i < mainCategoryList.size(); i++) {
                                     List<AllProductListResponse.MainCategory.Product> productList = new ArrayList<>();
                                     productList = mainCategoryList.get(i).getProduct();
-                                    // arrAllProductItems drives the end-of-list check in
-                                    // onScrolled; the adapter gets the same items through addAll.
-                                    arrAllProductItems.addAll(productList);
+                                    // The adapter keeps arrAllProductItems itself, so addAll
+                                    // also fills the list that onScrolled's end-of-list check reads.
                                     allProductAdapter.addAll(productList);
 
 

@@ -189,8 +189,8 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * For a scan, productId holds the scanned code, and barcodeFormat decides whether it is sent
-     * as a QR code or as a barcode.
+     * For a scan, productId holds the scanned code until the detail has loaded, and barcodeFormat
+     * decides whether it is sent as a QR code or as a barcode.
      */
     public static ProductDetailFragment instance(String productId, boolean fromBarcode, int barcodeFormat) {
         ProductDetailFragment fragment = new ProductDetailFragment();
@@ -1044,10 +1044,13 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                             e.printStackTrace();
 
                         }
-                        // prepareView runs first because it sets product_id and categoryId.
+                        // prepareView runs first because it sets product_id and categoryId. From
+                        // here on productId is product_id, also for a scanned code.
                         // getSliderImage needs at least one product: an empty list throws, and the
                         // outer catch then skips the loads below.
                         prepareView();
+                        productId = product_id;
+                        productFromBarcode = false;
                         getSliderImage(arrProduct.get(0).getProduct_id());
                     } else {
                         product_error.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.shopping.smartafro.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -45,7 +46,7 @@ public class ProductListItemResponse {
         @SerializedName("brand_name")
         private String brandName;
         @SerializedName("new_price")
-        private Double newPrice;
+        private BigDecimal newPrice;
         private String has_options;
         private boolean stock_text;
 
@@ -81,7 +82,7 @@ public class ProductListItemResponse {
             return brandName;
         }
 
-        public Double getNewPrice() {
+        public BigDecimal getNewPrice() {
             return newPrice;
         }
 
