@@ -270,14 +270,13 @@ public class EditProfileAddressActivity extends BaseActivity {
                     JsonElement message = jsonResponse.get("message");
 
                     // On status 1, a new address list screen is started and this one is closed, so
-                    // the list is fetched again. Calling toString() on a JSON string element keeps
-                    // its surrounding quotes in the alert text.
+                    // the list is fetched again.
                     if (jsonResponse.get("status").getAsInt() == 1) {
                         Intent i = new Intent(EditProfileAddressActivity.this, ProfileAddressActivty.class);
                         startActivity(i);
                         finish();
                     } else {
-                        Global.getInstance().showAlertMsg(EditProfileAddressActivity.this, false, message.toString());
+                        Global.getInstance().showAlertMsg(EditProfileAddressActivity.this, false, message.getAsString());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -480,11 +480,11 @@ public class ProfileActivity extends BaseActivity {
                             JsonObject responseObject = response.body();
                             JsonElement message = responseObject.get("message");
 
-                            Toast.makeText(ProfileActivity.this, message.toString(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ProfileActivity.this, message.getAsString(), Toast.LENGTH_LONG).show();
 
                             int status = responseObject.get("status").getAsInt();
                             if (status == 1) {
-                                Global.getInstance().showAlertMsg(ProfileActivity.this, true, message.toString());
+                                Global.getInstance().showAlertMsg(ProfileActivity.this, true, message.getAsString());
                                 // If hash_code is absent, this throws after the success alert and
                                 // is caught. No preferences are written and the OTP screen does
                                 // not open.
@@ -495,6 +495,7 @@ public class ProfileActivity extends BaseActivity {
                                 SAPreferences.getInstance().edit().putString(AppConstant.PREF_GENDER, spinner.getSelectedItemPosition() == 1 ? "2" : "1").apply();
                                 SAPreferences.getInstance().edit().putString(AppConstant.PREF_BIRTHDATE, editBirthDate.getText().toString().trim()).apply();
                                 SAPreferences.getInstance().edit().putString(AppConstant.PREF_COMPANY_REGISTER_NO, editCompanyRegNo.getText().toString().trim()).apply();
+                                SAPreferences.getInstance().edit().putString(AppConstant.PREF_VAT_NO, editVatNo.getText().toString().trim()).apply();
 
                                 Intent intent = new Intent(ProfileActivity.this, OtpActivity.class);
                                 intent.putExtra("hashcode", hashCode);
@@ -502,7 +503,7 @@ public class ProfileActivity extends BaseActivity {
                                 // returns the screen to read-only.
                                 startActivityForResult(intent, 100);
                             } else {
-                                Global.getInstance().showAlertMsg(ProfileActivity.this, false, message.toString());
+                                Global.getInstance().showAlertMsg(ProfileActivity.this, false, message.getAsString());
                             }
 
                         } catch (Exception e) {
@@ -573,11 +574,11 @@ public class ProfileActivity extends BaseActivity {
                             JsonElement message = responseObject.get("message");
                             int status = responseObject.get("status").getAsInt();
                             if (status == 1) {
-                                Global.getInstance().showAlertMsg(ProfileActivity.this, true, message.toString());
+                                Global.getInstance().showAlertMsg(ProfileActivity.this, true, message.getAsString());
                                 SAPreferences.getInstance().edit().putString(AppConstant.PREF_USER_PROFILE_URL, file.getAbsolutePath()).apply();
                                 if(ShoppingActivity.getInstance()!=null) ShoppingActivity.getInstance().initNavigationView();
                             } else {
-                                Global.getInstance().showAlertMsg(ProfileActivity.this, false, message.toString());
+                                Global.getInstance().showAlertMsg(ProfileActivity.this, false, message.getAsString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -82,16 +83,21 @@ public class AddressJobsTest {
         assertEquals("Stellenbosch", held.get(0).get("city").getAsString());
         assertEquals("1", held.get(0).get("type").getAsString());
 
-        // Delete the residential one.
+        // Delete the residential one; an edit form opened on it before (as on a second device) is then refused.
         shown = Accounts.follow(edit, ProfileAddressActivty.class);
         RecyclerView rows2 = shown.findViewById(R.id.recyclerView_Address);
         AppRun.waitFor("the address list", () -> rows2.getAdapter() != null && rows2.getAdapter().getItemCount() == 2);
         Accounts.settle();
         String secondId = held.get(1).get("address_id").getAsString();
+        Accounts.row(rows2, 1).findViewById(R.id.ivEdit).performClick();
+        EditProfileAddressActivity stale = Accounts.follow(shown, EditProfileAddressActivity.class);
         Accounts.row(rows2, 1).findViewById(R.id.ivDelete).performClick();
         AppRun.waitFor("the row removed", () -> rows2.getAdapter().getItemCount() == 1);
         assertEquals(1, store.of(store.addresses, c.id).size());
         assertFalse(store.of(store.addresses, c.id).toString().contains(secondId));
+        stale.findViewById(R.id.btnSaveAddress).performClick();
+        AppRun.waitFor("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not found"));
+        assertEquals("Address not found", ShadowToast.getTextOfLatestToast());
 
         // At checkout (DeliveryAdapter's "add or change"), choose a newly added address for delivery.
         JsonObject second = new JsonObject();

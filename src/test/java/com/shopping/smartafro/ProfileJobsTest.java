@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +56,7 @@ public class ProfileJobsTest {
         ((EditText) profile.findViewById(R.id.editFirstName)).setText("Zee");
         ((EditText) profile.findViewById(R.id.editLastName)).setText("Mokoena");
         ((Spinner) profile.findViewById(R.id.spinner)).setSelection(1);
+        ((EditText) profile.findViewById(R.id.editVatNo)).setText("4123456789");
         profile.findViewById(R.id.btnSaveChanges).performClick();
         ShadowActivity shadow = shadowOf(profile);
         AppRun.waitFor("the OTP screen", () -> shadow.peekNextStartedActivityForResult() != null);
@@ -72,11 +74,13 @@ public class ProfileJobsTest {
         assertEquals("Zee", c.firstName);
         assertEquals("Mokoena", c.lastName);
         assertEquals("2", c.gender);
+        assertEquals("4123456789", c.vatNo);
         assertEquals("Profile", text(profile, R.id.txtTitleToolbarName));
 
-        // Opened again, the profile shows the new values from the preferences, the gender included.
+        // Opened again, the profile shows the new values from the preferences, the gender and VAT number included.
         ProfileActivity again = org.robolectric.Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("Zee", text(again, R.id.editFirstName));
+        assertEquals("4123456789", text(again, R.id.editVatNo));
         assertEquals("Mokoena", text(again, R.id.editLastName));
         assertEquals("Female", ((Spinner) again.findViewById(R.id.spinner)).getSelectedItem());
 
@@ -124,6 +128,13 @@ public class ProfileJobsTest {
         assertEquals("Save Profile", text(profile, R.id.btnSaveChanges));
         assertTrue(AppRun.server().store().pendingOtps.values().stream()
                 .noneMatch(p -> p.get("customer_id").getAsString().equals(c.id)));
+
+        // another customer's mobile number: the server's refusal shows as text
+        first.setText("Ayanda");
+        ((EditText) profile.findViewById(R.id.editMobileNo)).setText(AppRun.newCustomer("Other", "Test", 0).mobile);
+        profile.findViewById(R.id.btnSaveChanges).performClick();
+        AppRun.waitFor("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("another account"));
+        assertEquals("This mobile number is used by another account", ShadowToast.getTextOfLatestToast());
 
         profile.findViewById(R.id.txtChangePassword).performClick();
         ChangePasswordActivity change = Accounts.follow(profile, ChangePasswordActivity.class);

@@ -444,6 +444,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         }
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
 

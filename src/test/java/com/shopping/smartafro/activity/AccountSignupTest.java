@@ -2,7 +2,9 @@ package com.shopping.smartafro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -10,8 +12,11 @@ import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 import com.hbb20.CountryCodePicker;
 import com.shopping.smartafro.AppRun;
+import com.shopping.smartafro.ProfileActivity;
 import com.shopping.smartafro.R;
 import com.shopping.smartafro.ShoppingActivity;
 import com.shopping.smartafro.constant.AppConstant;
@@ -42,8 +47,6 @@ public class AccountSignupTest {
         ((EditText) signup.findViewById(R.id.signupTxtFirstName)).setText("Nomsa");
         ((EditText) signup.findViewById(R.id.signupTxtLastName)).setText("Dlamini");
         ((EditText) signup.findViewById(R.id.signupTxtEmail)).setText(email);
-        // the person picks South Africa in the country picker, then types the number
-        ((CountryCodePicker) signup.findViewById(R.id.countryCodePicker)).setCountryForNameCode("ZA");
         ((EditText) signup.findViewById(R.id.signupTxtMobile)).setText(mobile);
         EditText password = signup.findViewById(R.id.signupTxtPassword);
         password.setText("short1");
@@ -75,5 +78,18 @@ public class AccountSignupTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         assertEquals(View.VISIBLE, home.findViewById(R.id.showLogout).getVisibility());
         assertTrue(AppRun.visibleTexts(home.findViewById(R.id.showLogout)).contains("Nomsa Dlamini"));
+
+        // the profile opens on +27 and saves the number: the server asks for the OTP
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menu_profile);
+        ProfileActivity profile = Accounts.follow(home, ProfileActivity.class);
+        assertEquals("27", ((CountryCodePicker) profile.findViewById(R.id.countryCodePicker)).getSelectedCountryCode());
+        profile.findViewById(R.id.btnSaveChanges).performClick();
+        profile.findViewById(R.id.btnSaveChanges).performClick();
+        assertNull(((EditText) profile.findViewById(R.id.editMobileNo)).getError());
+        AppRun.waitFor("the OTP screen", () -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+        JsonObject sent = AppRun.server().store().pendingOtps.values().stream().filter(p -> p.has("changes"))
+                .reduce((a, b) -> b).get().getAsJsonObject("changes");
+        assertEquals(mobile, sent.get("mobile").getAsString().replaceAll("\\D", ""));
+        assertEquals("27", sent.get("dialcode").getAsString());
     }
 }

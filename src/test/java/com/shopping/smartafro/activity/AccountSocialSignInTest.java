@@ -30,9 +30,9 @@ import backend.Store;
 public class AccountSocialSignInTest {
     private static final String SIGN_IN_HUB = "com.google.android.gms.auth.api.signin.internal.SignInHubActivity";
 
-    /** J2, Google from SigninActivity (drawer), and Google from SignupActivity reached through its "Sign up". */
+    /** J2, Google from SigninActivity (drawer), then Google and Facebook from SignupActivity reached through its "Sign up". */
     @Test
-    public void signsInWithGoogleFromSigninAndSignup() throws Exception {
+    public void signsInWithGoogleFromSigninAndSignupAndFacebookFromSignup() throws Exception {
         ShoppingActivity home = AppRun.launch();
         home.findViewById(R.id.showLogin).performClick();
         SigninActivity signin = Accounts.follow(home, SigninActivity.class);
@@ -58,6 +58,20 @@ public class AccountSocialSignInTest {
         assertTrue(SAPreferences.getInstance().isUserLogin());
         assertEquals(c.id, SAPreferences.getInstance().getCustomerId());
         assertTrue(shadowOf(signup).getResultIntent().getBooleanExtra("isSignInSignup", false));
+
+        // a new account with Facebook, from the sign-up screen
+        SAPreferences.getInstance().edit().setUserLogin(false).apply();
+        signin.findViewById(R.id.signinBtnSignup).performClick();
+        SignupActivity signup2 = Accounts.follow(signin, SignupActivity.class);
+        signup2.findViewById(R.id.ivFacebook).performClick();
+        Intent facebook = Accounts.startedForResult(signup2, FacebookActivity.class.getName(), 64206);
+        String userId = String.valueOf(System.nanoTime());
+        shadowOf(signup2).receiveResult(facebook, Activity.RESULT_OK, FacebookLoginScreen.signIn(facebook, userId));
+        AppRun.waitFor("the Facebook sign-in from sign-up", signup2::isFinishing);
+        Store.Customer f = AppRun.server().store().customer(SAPreferences.getInstance().getCustomerId());
+        assertEquals(userId, f.facebookId);
+        assertTrue(SAPreferences.getInstance().isUserLogin());
+        assertTrue(shadowOf(signup2).getResultIntent().getBooleanExtra("isSignInSignup", false));
     }
 
     /** J2, Facebook from the login bottom sheet: a new account is made on the server and shown in the drawer. */
