@@ -364,7 +364,7 @@ public final class BackendServer {
             case "review_list_v1": return reviewList(r);
             case "add_review_v1": return addReview(r);
             // cart and wishlist
-            case "validatecart": return o("status", 1, "allowed", true, "message", "");
+            case "validatecart": return validateCart(r);
             case "addtocart": return addToCart(r);
             case "cartlist": return cartList(r);
             case "cart_v2": return cartV2(r);
@@ -1110,6 +1110,18 @@ public final class BackendServer {
         double shipping = sub == 0 || sub >= d(store.settings, "free_delivery_above") ? 0 : d(store.settings, "delivery_charge");
         return o("lines", priced, "sub", sub, "discount", discount, "shipping", shipping, "total", Math.max(0, sub - discount) + shipping,
                 "promo_ok", promoOk, "promo_msg", promoMsg, "promo_code", promoOk ? promo.toUpperCase(Locale.ROOT) : "", "error", error);
+    }
+
+    /** Refuses the cart, naming the product, when a product sent is out of stock or no longer sold. */
+    private JsonObject validateCart(Req r) {
+        JsonElement e = Json.parse(r.p("product_ids"));
+        for (JsonElement x : e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray()) {
+            String id = s(x.getAsJsonObject(), "product_id");
+            JsonObject p = store.product(id);
+            String why = p == null ? "Product " + id + " is no longer sold" : i(p, "quantity") <= 0 ? s(p, "name") + " is out of stock" : "";
+            if (!why.isEmpty()) return o("status", 1, "allowed", false, "message", why + ". Continue to clear your cart?");
+        }
+        return o("status", 1, "allowed", true, "message", "");
     }
 
     private JsonObject addToCart(Req r) {

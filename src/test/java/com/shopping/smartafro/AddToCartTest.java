@@ -3,6 +3,7 @@ package com.shopping.smartafro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +61,18 @@ public class AddToCartTest {
         assertEquals(3, qty.getValue());
         assertEquals("5", detailBadge.getText().toString());
         assertEquals(3, ShopSteps.serverCart(c.id).get("109").intValue());
+
+        synchronized (ShopSteps.store()) {
+            ShopSteps.store().product("109").addProperty("quantity", "0");
+        }
+        home.onBackPressed();
+        ShopSteps.row(home.findViewById(R.id.dealoftheDay), R.id.product_name, "Peri-Peri Spice 200g").findViewById(R.id.btnAdd).performClick();
+        AppRun.waitFor("the server's refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null);
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals("Kente Print Dress is out of stock. Continue to clear your cart?", ((TextView) refusal.findViewById(R.id.tvMessage)).getText().toString());
+        refusal.findViewById(R.id.btnContinue).performClick();
+        AppRun.waitFor("the cart cleared, then the new product", () -> ShopSteps.serverCart(c.id).equals(Collections.singletonMap("104", 1)));
+        AppRun.waitFor("the badge at 1", () -> "1".equals(badge.getText().toString()));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.shopping.smartafro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,6 +67,10 @@ public class CartTest {
         AppRun.waitFor("the clear", () -> ShopSteps.serverCart(c.id).isEmpty()
                 && screen.findViewById(R.id.cart_error).getVisibility() == View.VISIBLE);
         assertEquals("Your cart is empty", ((TextView) screen.findViewById(R.id.txtError)).getText().toString());
+        View empty = screen.findViewById(R.id.cart_error), list = screen.findViewById(R.id.recyclerView);
+        assertTrue("the empty view covers the old rows and total", empty.getHeight() == list.getHeight() && empty.isClickable()
+                && empty.getBackground() != null && empty.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        assertFalse(AppRun.visibleTexts(screen).contains("Clear Cart"));
     }
 
     @Test
