@@ -1,13 +1,13 @@
 package com.shopping.smartafro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,10 +67,10 @@ public class CartTest {
         AppRun.waitFor("the clear", () -> ShopSteps.serverCart(c.id).isEmpty()
                 && screen.findViewById(R.id.cart_error).getVisibility() == View.VISIBLE);
         assertEquals("Your cart is empty", ((TextView) screen.findViewById(R.id.txtError)).getText().toString());
-        View empty = screen.findViewById(R.id.cart_error), list = screen.findViewById(R.id.recyclerView);
-        assertTrue("the empty view covers the old rows and total", empty.getHeight() == list.getHeight() && empty.isClickable()
+        View empty = screen.findViewById(R.id.cart_error);
+        assertTrue("the empty view covers the old rows, the total and Clear Cart", empty.isClickable()
+                && covers(empty, screen.findViewById(R.id.recyclerView)) && covers(empty, screen.findViewById(R.id.btnClearCart))
                 && empty.getBackground() != null && empty.getBackground().getOpacity() == PixelFormat.OPAQUE);
-        assertFalse(AppRun.visibleTexts(screen).contains("Clear Cart"));
     }
 
     @Test
@@ -97,6 +97,12 @@ public class CartTest {
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertNull(i.getComponent());
         }
+    }
+
+    /** Whether view a, drawn later, lies over all of view b. */
+    private static boolean covers(View a, View b) {
+        Rect ra = new Rect(), rb = new Rect();
+        return a.getGlobalVisibleRect(ra) && b.getGlobalVisibleRect(rb) && ra.contains(rb);
     }
 
     private static CartFragment cart(ShoppingActivity home) {

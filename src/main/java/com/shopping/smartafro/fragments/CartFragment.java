@@ -506,7 +506,6 @@ public class CartFragment extends BaseFragment {
      */
     private void showEmptyCart(Context context, String msg) {
         btnPlaceOrder.setVisibility(View.GONE);
-        btnClearCart.setVisibility(View.GONE);
         product_error.setVisibility(View.VISIBLE);
         txtError.setText(msg);
         imageError.setBackgroundResource(R.drawable.empty_cart);
