@@ -55,57 +55,13 @@ public class BannerResponse {
         }
     }
 
-    public static class advertise_banner {
-        private String category_id;
-        private String category_name;
-        private String image_path;
-
-        public String getCategory_id() {
-            return category_id;
-        }
-
-        public String getCategory_name() {
-            return category_name;
-        }
-
-        public String getImage_path() {
-            return image_path;
-        }
+    /** The advertising banners carry the same fields as a category banner. */
+    public static class advertise_banner extends DataBean {
     }
 
-    public static class advertise_banner1 {
-        private String category_id;
-        private String category_name;
-        private String image_path;
-
-        public String getCategory_id() {
-            return category_id;
-        }
-
-        public String getCategory_name() {
-            return category_name;
-        }
-
-        public String getImage_path() {
-            return image_path;
-        }
+    public static class advertise_banner1 extends DataBean {
     }
 
-    public static class advertise_banner4 {
-        private String category_id;
-        private String category_name;
-        private String image_path;
-
-        public String getCategory_id() {
-            return category_id;
-        }
-
-        public String getCategory_name() {
-            return category_name;
-        }
-
-        public String getImage_path() {
-            return image_path;
-        }
+    public static class advertise_banner4 extends DataBean {
     }
 }
