@@ -287,17 +287,19 @@ public final class BackendServer {
         synchronized (images) {
             png = images.get(name);
             if (png == null) {
-                BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-                float hue = (name.hashCode() & 0xffff) / 65535f;
-                java.awt.Graphics g = img.getGraphics();
-                g.setColor(Color.getHSBColor(hue, 0.45f, 0.9f));
-                g.fillRect(0, 0, 48, 48);
-                g.dispose();
+                BufferedImage img;
                 if (name.startsWith("qr-")) {
                     com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(URLDecoder.decode(
                             name.substring(3).replaceFirst("\\.png$", ""), "UTF-8"), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
                     img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
                     for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+                } else {
+                    img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+                    float hue = (name.hashCode() & 0xffff) / 65535f;
+                    java.awt.Graphics g = img.getGraphics();
+                    g.setColor(Color.getHSBColor(hue, 0.45f, 0.9f));
+                    g.fillRect(0, 0, 48, 48);
+                    g.dispose();
                 }
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 ImageIO.write(img, "png", out);
