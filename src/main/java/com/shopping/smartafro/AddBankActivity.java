@@ -137,8 +137,8 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Copies the trimmed text of every field into the values addNewBank sends, so it must run
-     * before each save. valid is never set to false here, so any input, including empty fields,
-     * goes on to the request.
+     * before each save. valid is false when the bank name, account holder or account number is
+     * empty, and an alert names the missing field.
      */
     private boolean validate() {
         boolean valid = true;
@@ -149,6 +149,17 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
         branchName = tvBranchName.getText().toString().trim();
         branchCode = tvBranchCode.getText().toString().trim();
         swiftCode = tvSwiftCode.getText().toString().trim();
+
+        if (bankname.isEmpty()) {
+            Global.getInstance().showAlertMsg(AddBankActivity.this, false, "Please enter bank name");
+            valid = false;
+        } else if (accHolderName.isEmpty()) {
+            Global.getInstance().showAlertMsg(AddBankActivity.this, false, "Please enter account holder name");
+            valid = false;
+        } else if (accountNo.isEmpty()) {
+            Global.getInstance().showAlertMsg(AddBankActivity.this, false, "Please enter account number");
+            valid = false;
+        }
 
 
         // The checkbox is sent as 1 or 0, never as a boolean.
@@ -181,7 +192,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                     public void success(Response<JsonObject> result) {
                         try {
                             // A null body or a missing "message" or "status" key throws here. The
-                            // catch below only prints it, so the user sees no alert.
+                            // catch below prints it and shows a failure alert.
                             JSONObject object = new JSONObject(result.body().toString());
                             String message = object.getString("message");
                             int status = object.getInt("status");
@@ -206,6 +217,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Global.getInstance().showAlertMsg(AddBankActivity.this, false, "Unable to save bank details. Please try again.");
                         }
                     }
                 });
