@@ -238,7 +238,7 @@ public class AddProfileAddressActivity extends BaseActivity implements View.OnCl
                     public void success(Response<JsonObject> result) {
                         try {
                             // A null body or a missing "message" or "status" key throws here. The
-                            // catch only prints it, so no alert appears.
+                            // catch prints it and shows a failure alert.
                             JSONObject object = new JSONObject(result.body().toString());
                             String message = object.getString("message");
                             int status = object.getInt("status");
@@ -269,6 +269,7 @@ public class AddProfileAddressActivity extends BaseActivity implements View.OnCl
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Global.getInstance().showAlertMsg(AddProfileAddressActivity.this, false, "Unable to save address. Please try again.");
                         }
                     }
                 });
