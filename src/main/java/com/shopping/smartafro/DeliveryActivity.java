@@ -70,8 +70,8 @@ public class DeliveryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_delivery);
-        // getInstance() returns the most recently created instance; it is not cleared anywhere in
-        // this class.
+        // getInstance() returns the most recently created instance; it is cleared when that
+        // instance is destroyed.
         deliveryActivity = this;
 
         Bundle bundle = getIntent().getExtras();
@@ -275,7 +275,7 @@ public class DeliveryActivity extends BaseActivity {
                                 if (cartData.getProduct() != null && cartData.getProduct().size() > 0) {
 
                                     List<CartResponse.Extra1> arrExtra1 = new ArrayList<>();
-                                    if (cartData.getWallet_amount().equals("0.0") && cartData.getWallet_amount().equals("0")) {
+                                    if (cartData.getWallet_amount().equals("0.0") || cartData.getWallet_amount().equals("0") || cartData.getWallet_amount().equals("0.00")) {
 
                                         arrExtra1.add(new CartResponse.Extra1("Use Wallet Balance", "", ""));
                                         arrExtra1.add(new CartResponse.Extra1("Balance Available", "", cartData.getWallet_amount()));
@@ -478,5 +478,13 @@ public class DeliveryActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (deliveryActivity == this) {
+            deliveryActivity = null;
+        }
+        super.onDestroy();
     }
 }
