@@ -104,7 +104,7 @@ public class MyOffer extends BaseActivity {
                         try {
                             ArrayList<MyOfferModel.OfferSlider> offerSliderArrayList = model.getOfferSlider();
                             if (offerSliderArrayList != null) {
-                                banner_recycleView.setVisibility(View.GONE);
+                                banner_recycleView.setVisibility(View.VISIBLE);
                                 // An empty slider list attaches neither the snap helper nor an
                                 // adapter.
                                 if (offerSliderArrayList.size() > 0) {
