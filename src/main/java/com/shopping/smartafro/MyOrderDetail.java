@@ -247,7 +247,7 @@ public class MyOrderDetail extends BaseActivity {
                     if(cart.getStatus() == 1){
                         reOrderSeq(0);
                     }else {
-                        showAlertMsg(getApplicationContext(), cart.getMessage());
+                        showAlertMsg(MyOrderDetail.this, cart.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -306,20 +306,23 @@ public class MyOrderDetail extends BaseActivity {
                             cartItemMap.getArrCartItem().put(product.getProduct_id(), cartItem);
                             AddToCartHandler.save(cartItemMap);
                             // isGotoRedirectCart is set even when MyOrdersActivity has no
-                            // instance; the dialog is hidden and the cart opened only when it has
-                            // one.
+                            // instance; MyOrdersActivity is finished only when it has one, and the
+                            // dialog is hidden and the cart opened either way.
                             if(isRedirectCart){
                                 isGotoRedirectCart = true;
                                 if(MyOrdersActivity.getInstance() != null){
                                     MyOrdersActivity.getInstance().finish();
-                                    AppGlobal.hideProgressDialog(MyOrderDetail.this);
-                                    openCartpage();
                                 }
+                                AppGlobal.hideProgressDialog(MyOrderDetail.this);
+                                openCartpage();
                             }else {
                                 // Recursion through the callback moves to the next product; a
                                 // status other than 1 ends the chain without adding the rest.
                                 reOrderSeq(pos + 1);
                             }
+                        } else {
+                            AppGlobal.hideProgressDialog(MyOrderDetail.this);
+                            showAlertMsg(MyOrderDetail.this, respObj.getString("message"));
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
