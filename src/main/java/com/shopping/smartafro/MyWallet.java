@@ -112,6 +112,7 @@ public class MyWallet extends BaseActivity {
     ArrayList<MyWalletModel.WalletWithdrawalRequest> withdrwalMoneyArrayList = new ArrayList<>();
 
     boolean isClearDate = false;
+    boolean isAddingBank = false;
     EditText etMobileNo, etAmount, etRemark;
     LinearLayout llOpenCodeScanner;
     AlertDialog alertDialogMessage;
@@ -444,6 +445,7 @@ public class MyWallet extends BaseActivity {
                         tvNoData.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         recyclerView1.setVisibility(View.GONE);
+                        recyclerView2.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -553,8 +555,8 @@ public class MyWallet extends BaseActivity {
             View view = getLayoutInflater().inflate(R.layout.custom_mywallet_withdrwal_money_dialog, null);
             bottomSheetWithdrwalDialog.setContentView(view);
 
-            TextView txtPromocodeTitle = (TextView) view.findViewById(R.id.txtPromocodeTitle);
-            EditText etMobileNo = view.findViewById(R.id.etMobileNo);
+            txtPromocodeTitle = (TextView) view.findViewById(R.id.txtPromocodeTitle);
+            etMobileNo = view.findViewById(R.id.etMobileNo);
             EditText etAmount = (EditText) view.findViewById(R.id.etAmount);
             EditText etRemark = (EditText) view.findViewById(R.id.etRemark);
             TextView tvBankDetail = (TextView) view.findViewById(R.id.tvBankDetail);
@@ -602,6 +604,7 @@ public class MyWallet extends BaseActivity {
             tvAddBank.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isAddingBank = true;
                     startActivity(new Intent(MyWallet.this, AddBankActivity.class).putExtra("from", "wallet"));
                 }
             });
@@ -820,7 +823,7 @@ public class MyWallet extends BaseActivity {
     }
 
     /**
-     * Looks up the scanned id and fills the transfer dialog with the matching customer's name and
+     * Looks up the scanned id and fills the dialog opened last with the matching customer's name and
      * contact number.
      */
     private void getQrDetailAPI(String result) {
@@ -887,7 +890,8 @@ public class MyWallet extends BaseActivity {
             actionGetBanks();
             // Coming back from AddBankActivity runs onResume. The open sheet is closed so the next
             // open builds its spinner from the reloaded bank list.
-            if (bottomSheetWithdrwalDialog!=null)bottomSheetWithdrwalDialog.dismiss();
+            if (isAddingBank && bottomSheetWithdrwalDialog!=null)bottomSheetWithdrwalDialog.dismiss();
+            isAddingBank = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
