@@ -84,7 +84,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     int sortbySelectId = 0;
 
     /**
-     * Returns the most recently created instance; null before any onCreate.
+     * Returns the most recently created instance; null before any onCreate and after it is
+     * destroyed.
      */
     public static ProductListActivity getInstance() {
         return activity;
@@ -122,6 +123,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     try {
                         iPage = 1;
+                        isLoading = true;
+                        isLastpage = false;
                         getProductList();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -443,7 +446,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                                 // loaded, position 19 coming fully into view requests page 2.
                                 if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == arrProductList.size() - 1) {
                                     // isLastpage is set once the server answers with a status
-                                    // other than 1, and only setListData clears it.
+                                    // other than 1; setListData and a new search clear it.
                                     if(!isLastpage) {
                                         //bottom of list!
                                         iPage = iPage + 1;
@@ -507,7 +510,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                                 } else {
                                     // On refusal the picker is moved back one step, so a failed
                                     // change from 2 to 3 shows 2 again.
-                                    numberPicker.setValue(itemQty - 1);
+                                    numberPicker.setValue(isInreOrDecr ? itemQty - 1 : itemQty + 1);
                                     CartSingleton.getInstance().showAlertMsg(ProductListActivity.this, message);
                                 }
                             } catch (Exception e) {
@@ -530,8 +533,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             ProductListItemResponse.Data object = productId;
             final int wishStatus = status;
             final ImageView wishImageView = imageView;
-            // Kept in a field that the callback reads, so the listener from the latest call
-            // receives every answer that arrives after it.
+            // Kept in a field as well, while the callback uses the listener passed to this call.
             wishListListner = wishListListner1;
             WishListtemMap obj = AddToWishlistHandler.getCart();
             final CartItemV2 cartItem = getAddToWishListRequstMap(object, obj, itemQty);
@@ -544,17 +546,21 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                                 JSONObject jObj = new JSONObject(response.body().toString());
 
                                 String message = jObj.getString("message");
-                                // Local state follows the requested wishStatus; the reply's status
-                                // and message are not checked.
-                                if (wishStatus == 1) {
-                                    wishListListner.status(true);
+                                // A refused request keeps the icon and local state as they were
+                                // and shows the reply's message.
+                                if (jObj.getInt("status") != 1) {
+                                    wishListListner1.status(wishStatus == 3);
+                                    wishImageView.setImageDrawable(getResources().getDrawable(wishStatus == 3 ? R.drawable.ic_wishlist_sel : R.drawable.ic_wishlist_unsel));
+                                    Toast.makeText(ProductListActivity.this, message, Toast.LENGTH_SHORT).show();
+                                } else if (wishStatus == 1) {
+                                    wishListListner1.status(true);
                                     obj.getArrCartItem().put(object.getProductId(), cartItem);
                                     wishImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_wishlist_sel));
                                     AddToWishlistHandler.save(obj);
                                     getCartData();
                                     Toast.makeText(ProductListActivity.this, cartItem.getProductName() + " Added to your wishlist", Toast.LENGTH_SHORT).show();
                                 } else if (wishStatus == 3) {
-                                    wishListListner.status(false);
+                                    wishListListner1.status(false);
                                     obj.deleteWishListID(object.getProductId());
                                     AddToWishlistHandler.save(obj);
                                     getCartData();
@@ -633,6 +639,14 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         // changed them.
         super.onPostResume();
         getCartData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     /**
