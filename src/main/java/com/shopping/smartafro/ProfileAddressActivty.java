@@ -112,12 +112,14 @@ public class ProfileAddressActivty extends BaseActivity {
                         // Replaces the static list shared through the class. If the server sends
                         // no data, it becomes null and callers reading it must check for that.
                         arrProAddress = myAddressResponse.getData();
-                        // On an empty or null list the adapter is left as it was, so addresses
-                        // from an earlier load stay on screen.
+                        // On an empty or null list the adapter is removed, so addresses
+                        // from an earlier load are cleared from the screen.
                         if (arrProAddress != null && arrProAddress.size() > 0) {
                             ProfileAddresAdapter myaddressAdapterAdapter = new ProfileAddresAdapter(ProfileAddressActivty.this,arrProAddress);
                             recyclerView_Address.setAdapter(myaddressAdapterAdapter);
                             myaddressAdapterAdapter.notifyDataSetChanged();
+                        } else {
+                            recyclerView_Address.setAdapter(null);
                         }
                     } else {
                         Global.getInstance().showAlertMsg(ProfileAddressActivty.this, false, message);
