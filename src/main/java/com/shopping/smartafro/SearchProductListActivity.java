@@ -75,7 +75,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     private BottomNavigationView bottomNavigationView;
     /**
      * This holds the most recently created instance and is set in onCreate. getInstance returns
-     * null until one exists.
+     * null until one exists and after it is destroyed.
      */
     public static SearchProductListActivity activity;
     public static SearchProductListActivity getInstance() {
@@ -131,7 +131,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
                 String key = URLDecoder.decode(pair[0], "UTF-8");
                 HashMap<String, String> parameter=new HashMap<>();
                 parameter.put("key",key);
-                parameter.put("value", URLDecoder.decode(pair[1], "UTF-8"));
+                parameter.put("value", pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
                 arrstring.add(parameter);
 
             }
@@ -440,9 +440,9 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
                             AddToCartHandler.save(cartItemMap);
                             getCartData();
                         } else {
-                            // The server refused the change, so the picker steps back to one below
-                            // the requested quantity. The saved cart is left untouched.
-                            np.setValue(incrNumber - 1);
+                            // The server refused the change, so the picker steps back to the
+                            // previous quantity. The saved cart is left untouched.
+                            np.setValue(isInreOrDecr ? incrNumber - 1 : incrNumber + 1);
                             CartSingleton.getInstance().showAlertMsg(SearchProductListActivity.this, message);
                         }
                     } catch (Exception e) {
@@ -458,7 +458,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
     public wishListListner wishListListner;
 
     /**
-     * The listener is kept in a field, so the latest call's listener receives the result.
+     * The listener is also kept in a field; each call's own listener receives its result.
      */
     public void addToWishListApi(ProductItemResponse.Data product, int status, int incrNumber, ImageView imageView, wishListListner wihsWishList) throws Exception {
         try {
@@ -471,11 +471,17 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
                     try {
                         JSONObject jb = new JSONObject(response.body().toString());
                         jb.getString("message");
+                        if (jb.getInt("status") != 1) {
+                            wihsWishList.status(status == 3);
+                            imageView.setImageDrawable(getResources().getDrawable(status == 3 ? R.drawable.ic_wishlist_sel : R.drawable.ic_wishlist_unsel));
+                            Toast.makeText(SearchProductListActivity.this, jb.getString("message"), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         // status 1 adds the product, status 3 removes it
                         switch (status) {
                             case 1:
-                                wishListListner.status(true);
+                                wihsWishList.status(true);
                                 cartItemMap.getArrCartItem().put(product.getProduct_id(), cartItemV2);
                                 imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_wishlist_sel));
                                 AddToWishlistHandler.save(cartItemMap);
@@ -484,7 +490,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
                                 Toast.makeText(SearchProductListActivity.this, "" + cartItemV2.getProductName() + " Added to your wishlist", Toast.LENGTH_SHORT).show();
                                 break;
                             case 3:
-                                wishListListner.status(false);
+                                wihsWishList.status(false);
                                 cartItemMap.deleteWishListID(product.getProduct_id());
                                 AddToWishlistHandler.save(cartItemMap);
                                 getCartData();
@@ -554,6 +560,14 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
                 openWishlistpage();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     /**
