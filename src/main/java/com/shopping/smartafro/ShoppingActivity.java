@@ -289,8 +289,8 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
 
 
     /**
-     * Runs on every return to this screen. It opens a product when the launch URI contains the
-     * shop host, then refreshes the cart badges and rebuilds the drawer, because login state and
+     * Runs on every return to this screen. It opens a product once when the launch URI contains
+     * the shop host, then refreshes the cart badges and rebuilds the drawer, because login state and
      * cart can change in other screens.
      */
     @Override
@@ -301,10 +301,10 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
             if (url_link_Uri != null) {
                 if (url_link_Uri.toString().contains("shop.example")) {
 
-                    String url_link = url_link_Uri.toString();
-                    // Keeps only the digits of the whole URI as the product id. A URI ending in
-                    // "/product/4521" gives "4521", but digits elsewhere are joined in as well, so
-                    // "/product/4521?v=2" gives "45212".
+                    String url_link = url_link_Uri.getLastPathSegment() != null ? url_link_Uri.getLastPathSegment() : "";
+                    // Keeps only the digits of the last path segment as the product id. A URI
+                    // ending in "/product/4521" gives "4521", and the query is not read, so
+                    // "/product/4521?v=2" also gives "4521".
                     url_link = url_link.replaceAll("[^0-9]", "");
 
                     ProductDetailFragment fragment = ProductDetailFragment.instance(url_link, new ProductDetailFragment.CartWishListListner() {
@@ -326,6 +326,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
                             .replace(android.R.id.content, fragment, AppConstant.FRAGMENT_PRODUCTDETAIL)
                             .addToBackStack(AppConstant.FRAGMENT_PRODUCTDETAIL)
                             .commit();
+                    getIntent().setData(null);
 
                 }
             }
@@ -1730,7 +1731,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
                                     for (int j = 0; j < arrAllProduct.size(); j++) {
                                         homeAllProductAdapter.add(arrAllProduct.get(j));
                                         gotoAllProduct.setVisibility(View.VISIBLE);
-                                        if (i >= 30) {
+                                        if (j >= 30) {
                                             break;
                                         }
                                     }
@@ -2246,7 +2247,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
 
                     } else {
                         try {
-                            postNewsletter(etEmail.getText().toString());
+                            postNewsletter(etEmail.getText().toString().trim());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2385,8 +2386,8 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
 
     /**
      * Sends the new quantity for one product. On success the item is stored under its product id
-     * and the cart is saved. On rejection the picker is set to itemQty - 1, for example 3 becomes
-     * 2, treating the change as a one-step increase, and the server message is shown.
+     * and the cart is saved. On rejection the picker moves back one step, to itemQty - 1 after an
+     * increase or itemQty + 1 after a decrease, and the server message is shown.
      */
     public void addTocartApi(ProductItemResponse.Data productDataBean, final int itemQty, final boolean isInreOrDecr, NumberPicker numberPicker) {
         try {
@@ -2418,7 +2419,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
                             AddToCartHandler.save(cartItemMap);
                             getCartData();
                         } else {
-                            numberPicker.setValue(itemQty - 1);
+                            numberPicker.setValue(isInreOrDecr ? itemQty - 1 : itemQty + 1);
                             CartSingleton.getInstance().showAlertMsg(ShoppingActivity.this, msg);
                         }
                     } catch (Exception e) {
@@ -2440,7 +2441,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
      */
     public void addToWishListApi(ProductItemResponse.Data productDataBean, final int status, int itemQty, final ImageView imageView, wishListListner wishListListner1) throws Exception {
         try {
-            // The callback reads this field, so it notifies whichever listener was passed in last.
+            // The field keeps the listener passed in last; the callback notifies the one passed with this call.
             wishListListner = wishListListner1;
 
             final WishListtemMap cartItemMap = AddToWishlistHandler.getCart();
@@ -2453,8 +2454,12 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         final String msg = jsonObject.getString("message");
-                        if (status == 1) {
-                            wishListListner.status(true);
+                        if (jsonObject.getInt("status") != 1) {
+                            wishListListner1.status(status == 3);
+                            imageView.setImageDrawable(getResources().getDrawable(status == 3 ? R.drawable.ic_wishlist_sel : R.drawable.ic_wishlist_unsel));
+                            Toast.makeText(ShoppingActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        } else if (status == 1) {
+                            wishListListner1.status(true);
 
                             cartItemMap.getArrCartItem().put(productDataBean.getProduct_id(), cartItem);
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_wishlist_sel));
@@ -2463,7 +2468,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
                             Toast.makeText(ShoppingActivity.this, cartItem.getProductName() + " Added to your wishlist", Toast.LENGTH_SHORT).show();
 
                         } else if (status == 3) {
-                            wishListListner.status(false);
+                            wishListListner1.status(false);
 
                             cartItemMap.deleteWishListID(productDataBean.getProduct_id());
                             AddToWishlistHandler.save(cartItemMap);
@@ -2753,7 +2758,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
 
             // Text that starts with anything other than a letter, digit or space is cleared;
             // "#shoe" becomes "". setText("") re-enters this listener with empty text, which shows
-            // the barcode icon again.
+            // the barcode icon again, and this call then stops.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 String searchKeyword = s.toString();
@@ -2762,6 +2767,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
                     if (!Character.isLetterOrDigit(firstSearchedChar)) {
                         if (!Character.isSpaceChar(firstSearchedChar)) {
                             autoCompleteTextView.setText("");
+                            return;
                         }
                     }
                 }
@@ -2790,7 +2796,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
             public void onClick(View view) {
                 try {
                     Intent intent = new Intent(view.getContext(), BarcodeCaptureActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, RC_BARCODE_CAPTURE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2847,8 +2853,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
 
     /**
      * Builds the dropdown from the server reply, categories first and then products. Every reply
-     * creates a new adapter, so the dropdown shows whichever reply arrived last, which may belong
-     * to earlier text. A missing data block or list throws; the exception is caught and the
+     * for the current text creates a new adapter; a reply for earlier text is left out. A missing data block or list throws; the exception is caught and the
      * previous adapter stays.
      */
     private void autoSuggestSearch(final String searchKeyword) {
@@ -2859,6 +2864,9 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
             public void success(Response<JsonObject> response) {
 
                 try {
+                    if (!searchKeyword.equals(autoCompleteTextView.getText().toString())) {
+                        return;
+                    }
                     String str = response.body().toString();
 
                     AutoSuggestResponse autoSuggestResponse = new Gson().fromJson(str, AutoSuggestResponse.class);
@@ -3295,8 +3303,8 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
         }
 
         /**
-         * The position is fixed when the row is bound. At tap time the listener removes whatever
-         * item is then at that position and filters again.
+         * The position is fixed when the row is bound. At tap time every browse history word is
+         * removed, from the full list once filtering has started, and the list filters again.
          */
         private View.OnClickListener clearHistoryListener(final int position) {
             return new View.OnClickListener() {
@@ -3304,7 +3312,14 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
                 public void onClick(View view) {
                     AutoSuggestWord item = getItem(position);
                     if (item != null) {
-                        itemAdapter.remove(item);
+                        synchronized (lock) {
+                            ArrayList<AutoSuggestWord> all = arrAutoSuggestWord != null ? arrAutoSuggestWord : words;
+                            for (int i = all.size() - 1; i >= 0; i--) {
+                                if (all.get(i).getAutoSuggestType() == BrowseHistory) {
+                                    all.remove(i);
+                                }
+                            }
+                        }
                     }
                     applyFilter();
                 }
@@ -3377,6 +3392,7 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
                     nlist.addAll(browsingHistoryList);
                     // The Clear History row is added only when there is browse history to clear.
                     if (!nlist.isEmpty()) {
+                        clearHistoryPos = nlist.size();
                         nlist.add(new AutoSuggestWord(ClearHistory, CLEAR_HISTORY_TAG, null, null, null, null, getContext()));
                     }
                     nlist.addAll(topSearchList);
