@@ -132,6 +132,7 @@ public class BaseActivity extends AppCompatActivity {
             startActivity(new Intent(BaseActivity.this, DeliveryActivity.class));
         }else {
             Intent intent = new Intent(BaseActivity.this,SigninActivity.class);
+            intent.putExtra(AppConstant.FROM_CART_OR_WISHLIST,"payment");
             startActivityForResult(intent,9999);
         }
     }
@@ -156,6 +157,8 @@ public class BaseActivity extends AppCompatActivity {
                             callDWishListScreen();
                         }else if(data.getStringExtra(AppConstant.FROM_CART_OR_WISHLIST).equals("notification")){
                             callNotificationScreen();
+                        }else if(data.getStringExtra(AppConstant.FROM_CART_OR_WISHLIST).equals("payment")){
+                            startActivity(new Intent(BaseActivity.this, DeliveryActivity.class));
                         }
                     }
                 }
@@ -187,8 +190,10 @@ public class BaseActivity extends AppCompatActivity {
 
     public void removeBadge(BottomNavigationView bottomNavigationView, int itemId) {
         BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationView.findViewById(itemId);
-        if (itemView.getChildCount() == 4)
-            itemView.removeViewAt(2);
+        for (int i = itemView.getChildCount() - 1; i >= 0; i--) {
+            if (itemView.getChildAt(i).findViewById(R.id.badge_frame_layout) != null)
+                itemView.removeViewAt(i);
+        }
     }
 
     public void goToHomePage() {
@@ -394,7 +399,10 @@ public class BaseActivity extends AppCompatActivity {
         try {
 
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
-            if (account != null && !account.isExpired()) updateUI(account);
+            if (account != null && !account.isExpired()) {
+                updateUI(account);
+                return;
+            }
 
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -542,6 +550,8 @@ public class BaseActivity extends AppCompatActivity {
                         if (Global.getInstance().loginInterface != null) {
                             Global.getInstance().loginInterface.onLoging(true);
                         }
+                    } else {
+                        Global.getInstance().showAlertMsg(BaseActivity.this, false, response1.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
