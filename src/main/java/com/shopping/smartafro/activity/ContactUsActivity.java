@@ -204,12 +204,15 @@ public class ContactUsActivity extends BaseActivity {
             });
 
 
-            spData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            spData.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view,
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    spData.setSelection(position);
                     // The placeholder leaves the field blank rather than showing "Select Subject"
                     // as if it were a choice.
                     if (position == 0)
@@ -230,8 +233,8 @@ public class ContactUsActivity extends BaseActivity {
      * Email Validation
      */
     private boolean validateEmail(String data) {
-        Pattern emailPattern = Pattern.compile(".+@.+\\.[a-z]+");
-        Matcher emailMatcher = emailPattern.matcher(data);
+        Pattern emailPattern = Pattern.compile(".+@.+\\.[a-zA-Z]+");
+        Matcher emailMatcher = emailPattern.matcher(data.trim());
         return emailMatcher.matches();
     }
 
