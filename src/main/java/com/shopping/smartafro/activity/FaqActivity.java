@@ -186,17 +186,19 @@ public class FaqActivity extends BaseActivity {
     }
 
     /**
-     * Expansion state lives in each row's answer view visibility, not in the data list.
+     * Expansion state is kept per position in mExpanded, not in the data list.
      */
     class MyRecyclerViewAdapter1 extends RecyclerView.Adapter<MyRecyclerViewAdapter1.ViewHolder> {
 
         private ArrayList<HashMap<String, String>> mData;
         private LayoutInflater mInflater;
+        private boolean[] mExpanded;
 
         // data is passed into the constructor
         MyRecyclerViewAdapter1(Context context, ArrayList<HashMap<String, String>> data) {
             this.mInflater = LayoutInflater.from(context);
             this.mData = data;
+            this.mExpanded = new boolean[data.size()];
         }
 
         // inflates the row layout from xml when needed
@@ -212,8 +214,11 @@ public class FaqActivity extends BaseActivity {
         public void onBindViewHolder(final ViewHolder holder, int position) {
             holder.tvQuestion.setText(mData.get(position).get("Q"));
             holder.tvAnswer.setText(mData.get(position).get("A"));
-            // A recycled holder keeps whatever visibility its answer view had before, so the arrow
-            // is set from that visibility rather than reset.
+            // A recycled holder keeps whatever visibility its answer view had before, so the
+            // visibility is reset from this position's state and the arrow is set from it.
+            holder.tvAnswer.clearAnimation();
+            holder.tvAnswer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            holder.tvAnswer.setVisibility(mExpanded[position] ? View.VISIBLE : View.GONE);
             if (holder.tvAnswer.getVisibility() == View.GONE)
                 holder.ivArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_faq_right_arrow));
             else
@@ -224,6 +229,10 @@ public class FaqActivity extends BaseActivity {
                 public void onClick(View v) {
                     // VISIBLE means expanded. collapse ends at GONE, so the next tap sees GONE and
                     // expands.
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION)
+                        return;
+                    mExpanded[pos] = holder.tvAnswer.getVisibility() != View.VISIBLE;
                     if (holder.tvAnswer.getVisibility() == View.VISIBLE) {
                         collapse(holder.tvAnswer);
                         holder.ivArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_faq_right_arrow));
