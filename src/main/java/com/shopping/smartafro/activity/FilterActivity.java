@@ -85,6 +85,14 @@ public class FilterActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (filterActivity == this) {
+            filterActivity = null;
+        }
+        super.onDestroy();
+    }
+
 
     public void init() {
 
@@ -259,7 +267,7 @@ public class FilterActivity extends BaseActivity {
                                 while (iterator.hasNext()) {
 
                                     // Each key is both the tab label and the DynamicData title.
-                                    // setData and clearFilter match on this text, so two tabs with
+                                    // setData and FilterAdapter match on this text, so two tabs with
                                     // the same text would be treated as one.
                                     String key = iterator.next();
                                     HashMap map = new HashMap();
@@ -321,8 +329,7 @@ public class FilterActivity extends BaseActivity {
                     setData();
 
 
-                    // Stored in the field because clearFilter, visibleApplyButton and
-                    // createApplyUrl look at the dynamic groups only while it is true.
+                    // Stored in the field so it follows the tab on screen.
                     isDynamic= (boolean) hashMap.get(Constant.isdynamic);
 
                     setAdapter(isDynamic);
@@ -337,9 +344,10 @@ public class FilterActivity extends BaseActivity {
 
                 selected = title.getText().toString();
                 isFirst=false;
-                // This path passes the flag straight to the adapter without storing it in
-                // isDynamic, so the field keeps its previous value until a tab is clicked.
-                setAdapter((boolean) hashMap.get(Constant.isdynamic));
+                // The flag is stored in isDynamic here too, as a tab click would do, and then
+                // passed to the adapter.
+                isDynamic = (boolean) hashMap.get(Constant.isdynamic);
+                setAdapter(isDynamic);
 
                 if (titleText.equals(selected)) {
                     title.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -432,7 +440,7 @@ public class FilterActivity extends BaseActivity {
 
             }
 
-            if (isDynamic) {
+            if (filterModel.getDynamicFilter() != null) {
                 if (filterModel.getDynamicFilter() != null) {
 
                     FilterModel.DynamicFilter dynamicFilter = filterModel.getDynamicFilter();
@@ -444,10 +452,8 @@ public class FilterActivity extends BaseActivity {
                             String dynamicTitle = dynamicData.getTitle();
                             for (int j = 0; j < dynamicData.getData().size(); j++) {
                                 FilterModel.DynamicFilter.DynamicData.Data data = dynamicData.getData().get(j);
-                                // Only the dynamic group whose title matches the tab on screen is
-                                // cleared. Options in the other dynamic groups keep their selected
-                                // flag.
-                                if (dynamicTitle.equals(selected)) {
+                                // Every selected option in every dynamic group is cleared.
+                                if (data.isSelected()) {
                                     data.setSelected(false);
                                 }
                             }
@@ -488,8 +494,8 @@ public class FilterActivity extends BaseActivity {
     public void visibleApplyButton() {
 
         try {
-            // Apply is shown when at least one option in any group is selected. Dynamic groups
-            // count only while isDynamic is true.
+            // Apply is shown when at least one option in any group is selected, dynamic groups
+            // included.
             boolean isShowApply = false;
 
             if (filterModel.getBrandList() != null) {
@@ -559,7 +565,7 @@ public class FilterActivity extends BaseActivity {
 
             }
 
-            if (isDynamic) {
+            if (filterModel.getDynamicFilter() != null) {
                 if (filterModel.getDynamicFilter() != null) {
 
                     FilterModel.DynamicFilter dynamicFilter = filterModel.getDynamicFilter();
@@ -729,10 +735,8 @@ public class FilterActivity extends BaseActivity {
             }
 
 
-            // Dynamic selections are sent only while isDynamic is true, which means the last tab
-            // clicked was a dynamic one. Otherwise they stay marked in the model but are not added
-            // to the request.
-            if (isDynamic) {
+            // Selected options in every dynamic group are sent, whichever tab was clicked last.
+            if (filterModel.getDynamicFilter() != null) {
                 if (filterModel.getDynamicFilter() != null) {
 
                     FilterModel.DynamicFilter dynamicFilter = filterModel.getDynamicFilter();
