@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -91,6 +92,9 @@ public class MyQrCodeActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    prg.setVisibility(View.GONE);
+                    llData.setVisibility(View.GONE);
+                    Toast.makeText(MyQrCodeActivity.this, "Unable to load QR code details", Toast.LENGTH_SHORT).show();
                 }
             }
         });
