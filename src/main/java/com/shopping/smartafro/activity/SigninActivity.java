@@ -309,11 +309,20 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (signinActivity == this)
+            signinActivity = null;
+        super.onDestroy();
+    }
+
     private void signIn() {
         try {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
-            if (account != null && !account.isExpired())
+            if (account != null && !account.isExpired()) {
                 updateUI(account);
+                return;
+            }
 
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -480,6 +489,8 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                         intent.putExtra(AppConstant.FROM_CART_OR_WISHLIST, fromCartORWishlistStr);
                         setResult(Activity.RESULT_OK, intent);
                         finish();
+                    } else {
+                        Global.getInstance().showAlertMsg(SigninActivity.this, false, userResponse.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
