@@ -41,6 +41,7 @@ public class SplashActivity extends BaseActivity
      */
     int SPLASH_TIME_OUT = 3000;
     MyPreference myPreference;
+    private final Handler splashHandler = new Handler();
     /**
      * This is passed on as "true" when launched from a notification, and as "" otherwise.
      */
@@ -159,6 +160,13 @@ public class SplashActivity extends BaseActivity
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Logs a Base64 SHA digest of each signing certificate. Errors are ignored.
      */
@@ -217,7 +225,7 @@ public class SplashActivity extends BaseActivity
     protected void startApp()
     {
 
-        new Handler().postDelayed(new Runnable()
+        splashHandler.postDelayed(new Runnable()
         {
             @Override
             public void run()
