@@ -202,6 +202,7 @@ public class BanksAdapter extends RecyclerView.Adapter<BanksAdapter.MyViewHolder
 
         // Both ids are read from the list at request time, using the position captured when the
         // row was bound.
+        final Banks.Data item = arrProAddress.get(pos1);
         MyCall<JsonObject> call = RetrofitApi.getHttpService(mContext, null).deleteBank(arrProAddress.get(pos1).getCustomerId(), arrProAddress.get(pos1).getCustomerBankDetailId());
         call.enqueue(new MyCallback<JsonObject>()
         {
@@ -225,7 +226,11 @@ public class BanksAdapter extends RecyclerView.Adapter<BanksAdapter.MyViewHolder
                         Global.getInstance().showAlertMsg(mContext, true, msg);
                         // The row is removed only on status 1. Any other status leaves the list
                         // unchanged and shows the server's message.
-                        removeAt(pos1);
+                        int index = arrProAddress.indexOf(item);
+                        if (index >= 0)
+                        {
+                            removeAt(index);
+                        }
 
                     } else
                     {
