@@ -73,6 +73,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                 final CartResponse.Product product = cartData.getProduct().get(position);
 
                 try {
+                    holder.llType.removeAllViews();
                     if (product.getOptionsData() != null) {
                         // Adds one "name : value" line per option. Failures here have their own
                         // catch, so the rest of the row still binds.
@@ -138,9 +139,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                         try {
                             CartFragment fragment = (CartFragment) ((BaseActivity) mContext).getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_CART);
                             // Both directions send the picker's current value, which is the new
-                            // total quantity, not a step of one. They differ only in the analytics
-                            // event. The inner JSON is stored as a string inside the outer
-                            // payload.
+                            // total quantity, not a step of one. They differ in the analytics
+                            // event and in the direction passed, which undoes a refused step. The
+                            // inner JSON is stored as a string inside the outer payload.
                             if (action == ActionEnum.INCREMENT) {
                                 JSONObject jsonObj = new JSONObject();
                                 JSONObject json = new JSONObject();
@@ -159,7 +160,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                 json.put("qty", holder.cartNumberPicker.getValue());
                                 jsonObj.put("product_cart_decrement", json.toString());
                                 Global.getInstance().callTrackDataToFirebase("Step_1_MyCart_Screen_decrement", jsonObj.toString(), "Step_1_MyCart");
-                                fragment.addTocartApi(product, holder.cartNumberPicker.getValue(), true, holder.cartNumberPicker);
+                                fragment.addTocartApi(product, holder.cartNumberPicker.getValue(), false, holder.cartNumberPicker);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -266,6 +267,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                         linearLayout.addView(viewDivider);
                     }
                 }
+                holder.extrali.removeAllViews();
                 holder.extrali.addView(linearLayout);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -347,7 +349,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
     @Override
     public int getItemCount() {
         // An empty cart gives zero rows, so the extras row is not shown either.
-        if (cartData.getProduct().size() > 0)
+        if (cartData.getProduct() != null && cartData.getProduct().size() > 0)
             return (cartData.getProduct().size() + 1);
         return 0;
     }
