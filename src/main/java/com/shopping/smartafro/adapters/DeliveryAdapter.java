@@ -24,6 +24,8 @@ import com.shopping.smartafro.constant.AppConstant;
 import com.shopping.smartafro.constant.AppGlobal;
 import com.shopping.smartafro.model.CartResponse;
 
+import java.math.BigDecimal;
+
 /**
  * Lists one checkout as rows: position 0 is the delivery address, positions 1..n are the n cart
  * products, and position n+1 is the block of extras with the wallet option.
@@ -134,6 +136,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyView
                 try {
                     // Adds one "name : value" row to llType for each selected option of the
                     // product.
+                    productViewHolder.llType.removeAllViews();
                     if (productList.getOptionsData() != null) {
                         for (int k = 0; k < productList.getOptionsData().size(); k++) {
                             View optionsLayout = LayoutInflater.from(mContext).inflate(R.layout.item_type2, null);
@@ -230,6 +233,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyView
                         itemLayout.addView(divider);
                     }
                 }
+                extraViewHolder.extrali.removeAllViews();
                 extraViewHolder.extrali.addView(itemLayout);
 
                  // Remove , for Calculation
@@ -252,16 +256,20 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyView
                                 float wallet_amount = Float.parseFloat(cartResponse.getData().getWallet_amount().replace(",", ""));
                                 float order_amount = Float.parseFloat(cartResponse.getData().getOrder_amount().replace(",", ""));
                                 // Both rows are shown before the comparison. When the amounts are
-                                // equal, neither branch below runs and both texts keep their
-                                // earlier values.
+                                // equal, both texts are set to zero.
                                 extraViewHolder.llAmountToPaid.setVisibility(View.VISIBLE);
                                 extraViewHolder.llBalanceAfter.setVisibility(View.VISIBLE);
                                 isUseWalletBalance= true;
 
+                                if (order_amount == wallet_amount) {
+                                    extraViewHolder.tvAmountToPaid.setText("R 0.00");
+                                    extraViewHolder.tvBalanceAfter.setText("R 0.00");
+                                }
                                 if (order_amount > wallet_amount) {
                                     // Example: order 100.00 and wallet 33.333 give 66.667, which
                                     // is shown as "R 66.66".
-                                    float amountToPaid = order_amount - wallet_amount;
+                                    float amountToPaid = new BigDecimal(Float.toString(order_amount))
+                                            .subtract(new BigDecimal(Float.toString(wallet_amount))).floatValue();
 
                                     String amountToPaidText = String.valueOf(amountToPaid);
                                     if (amountToPaidText.contains(".")) {
@@ -283,7 +291,8 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyView
                                 if (wallet_amount > order_amount) {
                                     // Example: wallet 150.50 and order 100.00 give 50.5, which is
                                     // shown as "R 50.5" because only longer fractions are cut.
-                                    float balanceAfter = wallet_amount - order_amount;
+                                    float balanceAfter = new BigDecimal(Float.toString(wallet_amount))
+                                            .subtract(new BigDecimal(Float.toString(order_amount))).floatValue();
 
                                     String balanceAfterText = String.valueOf(balanceAfter);
                                     if (balanceAfterText.contains(".")) {
