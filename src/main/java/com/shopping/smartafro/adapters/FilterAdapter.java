@@ -502,13 +502,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
                                 holder.chkBtn.setChecked(false);
                             }
                         } else if (optionType.equals("Radiobutton")) {
-                            holder.chkBtn.setVisibility(View.VISIBLE);
-                            holder.radioBtn.setVisibility(View.GONE);
+                            holder.chkBtn.setVisibility(View.GONE);
+                            holder.radioBtn.setVisibility(View.VISIBLE);
                             holder.tvTitle.setText(data1.getLabel());
                             if (data1.isSelected()) {
-                                holder.chkBtn.setChecked(true);
+                                holder.radioBtn.setChecked(true);
                             } else {
-                                holder.chkBtn.setChecked(false);
+                                holder.radioBtn.setChecked(false);
                             }
                         }
                         holder.ratingStar.setVisibility(View.GONE);
