@@ -90,10 +90,13 @@ public class HomeAllProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .error(R.drawable.ic_loading)
                     .into(holder.productImage);
 
-            // Parsing goes through the text form. A non-numeric rating throws
-            // NumberFormatException, which is caught at the end of populateItemRows and skips the
-            // rest of the bind.
-            holder.ratingStar.setRating(Float.parseFloat(String.valueOf(productItem.getReviewRating())));
+            // Parsing goes through the text form. A non-numeric rating shows as zero stars, and the
+            // rest of the bind still runs.
+            try {
+                holder.ratingStar.setRating(Float.parseFloat(String.valueOf(productItem.getReviewRating())));
+            } catch (NumberFormatException e) {
+                holder.ratingStar.setRating(0f);
+            }
             String sTotalRating = String.valueOf(productItem.getReviewRating());
             // A one-character rating gets ".0" appended, so 4 shows as "(4.0)" while 4.5 stays
             // "(4.5)".
@@ -161,9 +164,11 @@ public class HomeAllProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
 
-            // Sets the picker to the cart quantity when this product is in the cart. Otherwise the
-            // picker keeps whatever value it already holds.
+            // Sets and shows the picker with the cart quantity when this product is in the cart.
+            // Otherwise the picker stays hidden and the add button is shown.
+            holder.txtHomeProductQty.setVisibility(View.GONE);
             getCartRequestData(productItem.getProductId(), holder.txtHomeProductQty);
+            holder.cvAdd.setVisibility(holder.txtHomeProductQty.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
             // Every picker change validates the cart first. After that, only INCREMENT and
             // DECREMENT send the picker's current value to addTocartApi, with true meaning an
@@ -381,6 +386,7 @@ public class HomeAllProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (id.equals(cartItem.getProductId())) {
                     // Product ids are compared as exact strings.
                     txtHomeProductQty.setValue(cartItem.getQty());
+                    txtHomeProductQty.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
