@@ -79,26 +79,32 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                     .error(R.drawable.ic_loading)
                     .into(holder.productImage);
 
-            // parseFloat throws on a null or non-numeric rating. The outer catch then skips
-            // everything below, including all click listeners for this row.
-            holder.ratingStar.setRating(Float.parseFloat(productItem.getReview_rating()));
+            // parseFloat throws on a null or non-numeric rating. The catch below then skips only
+            // the rating views, so the click listeners for this row are still set.
+            try {
+                holder.ratingStar.setRating(Float.parseFloat(productItem.getReview_rating()));
 
-            String rating = productItem.getReview_rating();
-            String reviewRating = "";
+                String rating = productItem.getReview_rating();
+                String reviewRating = "";
 
-            // A single-character rating gets a decimal, so "4" shows as "(4.0)". Longer values
-            // such as "4.5" are shown as given.
-            if (rating.length() == 1) {
-                reviewRating = rating + ".0";
-            } else {
-                reviewRating = rating;
-            }
+                // A single-character rating gets a decimal, so "4" shows as "(4.0)". Longer values
+                // such as "4.5" are shown as given.
+                if (rating.length() == 1) {
+                    reviewRating = rating + ".0";
+                } else {
+                    reviewRating = rating;
+                }
 
-            holder.tvTotalRating.setText("(" + reviewRating + ")");
+                holder.tvTotalRating.setText("(" + reviewRating + ")");
 
-            // Only the exact string "0" hides the rating count; "0.0" would still show.
-            if(productItem.getReview_rating().equals("0")) {
-                holder.tvTotalRating.setVisibility(View.GONE);
+                // Only the exact string "0" hides the rating count; "0.0" would still show.
+                if(productItem.getReview_rating().equals("0")) {
+                    holder.tvTotalRating.setVisibility(View.GONE);
+                } else {
+                    holder.tvTotalRating.setVisibility(View.VISIBLE);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
@@ -117,6 +123,8 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             // shows the old price and a "% OFF" label.
             if (!productItem.getDiscount().equalsIgnoreCase("0.00")) {
                 holder.productDiscount.setText(productItem.getDiscount()+"% OFF");
+                holder.productoldPrice.setVisibility(View.VISIBLE);
+                holder.productDiscount.setVisibility(View.VISIBLE);
             } else {
                 holder.productoldPrice.setVisibility(View.GONE);
                 holder.productDiscount.setVisibility(View.GONE);
@@ -172,6 +180,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             } else {
                 holder.tvStockOut.setVisibility(View.GONE);
                 holder.cvAdd.setVisibility(View.VISIBLE);
+                holder.txtHomeProductQty.setVisibility(View.GONE);
             }
 
             // This must run after the stock visibility block. For a product found in the cart, it
@@ -185,9 +194,8 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
                     try {
                         // Products with options are never changed from the list. Any picker change
-                        // opens the detail page instead. A null has_options throws here and is
-                        // only printed.
-                        if (!productItem.getHas_options().equalsIgnoreCase("yes")) {
+                        // opens the detail page instead, as it does for a null has_options.
+                        if (productItem.getHas_options() != null && !productItem.getHas_options().equalsIgnoreCase("yes")) {
 
                             // Every quantity change is validated against the cart first. success
                             // and onClearCart both apply the change, while onCancelCart sends
@@ -281,7 +289,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                     try {
 
                         // A null has_options falls through to the else branch and opens the detail
-                        // page, unlike the picker listener, which throws.
+                        // page, as in the picker listener.
                         if (productItem.getHas_options() != null
                                 && !productItem.getHas_options().equalsIgnoreCase("yes")) {
 
