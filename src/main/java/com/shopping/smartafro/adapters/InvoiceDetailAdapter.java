@@ -49,6 +49,11 @@ public class InvoiceDetailAdapter extends RecyclerView.Adapter<InvoiceDetailAdap
     public void onBindViewHolder(final InvoiceDetailAdapter.MyViewHolder holder, final int position) {
         try {
             ExtraViewHolder extraViewHolder = (ExtraViewHolder) holder;
+            Object oldContainer = extraViewHolder.extraOrderLayout.getTag();
+            if (oldContainer instanceof View) {
+                extraViewHolder.extraOrderLayout.removeView((View) oldContainer);
+                extraViewHolder.extraOrderLayout.setTag(null);
+            }
             // Outer vertical container that collects every row before it is attached to the
             // holder.
             LinearLayout linearLayout = new LinearLayout(mContext);
@@ -139,6 +144,7 @@ public class InvoiceDetailAdapter extends RecyclerView.Adapter<InvoiceDetailAdap
             // This is attached only after the loop, so an exception while building any row leaves
             // the card with no extra rows at all.
             extraViewHolder.extraOrderLayout.addView(linearLayout);
+            extraViewHolder.extraOrderLayout.setTag(linearLayout);
 
         } catch (Exception e) {
             try {
