@@ -50,6 +50,7 @@ public class InvoiceProductAdapter extends RecyclerView.Adapter<InvoiceProductAd
             // This separate try means a bad option entry does not stop the image, name, price and
             // rating from being set.
             try {
+                orderViewHolder.llType.removeAllViews();
                 if (productsBean.getOptions_detail() != null) {
                     for (int i = 0; i < productsBean.getOptions_detail().size(); i++) {
                         // Inflated without a parent, so the root's layout_ attributes are dropped
