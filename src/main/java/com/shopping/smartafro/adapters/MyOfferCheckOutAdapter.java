@@ -30,6 +30,7 @@ public class MyOfferCheckOutAdapter extends RecyclerView.Adapter<MyOfferCheckOut
     Resources resources;
     Random random = new Random();
     TypedArray myImages;
+    private int[] imageIds;
     private Activity mContext;
     private String isFrom;
     private ArrayList<MyOfferModel.Data> arrCategory = new ArrayList<MyOfferModel.Data>();
@@ -44,6 +45,11 @@ public class MyOfferCheckOutAdapter extends RecyclerView.Adapter<MyOfferCheckOut
         // Backgrounds come from the R.array.rainbow resource array, with indexes from 0 to its
         // length minus 1.
         myImages = resources.obtainTypedArray(R.array.rainbow);
+        imageIds = new int[myImages.length()];
+        for (int k = 0; k < imageIds.length; k++) {
+            imageIds[k] = myImages.getResourceId(k, -1);
+        }
+        myImages.recycle();
     }
 
     @Override
@@ -96,9 +102,9 @@ public class MyOfferCheckOutAdapter extends RecyclerView.Adapter<MyOfferCheckOut
 
 
             // Pick a random background once per offer and remember it on the model
-            int index = random.nextInt(myImages.length());
-            // getResourceId returns -1 if the chosen entry is not a resource reference.
-            int backgroundImage = myImages.getResourceId(index, -1);
+            int index = random.nextInt(imageIds.length);
+            // The stored id is -1 if the chosen entry is not a resource reference.
+            int backgroundImage = imageIds[index];
 
             // A value of 0 marks an offer with no background yet. Any other value, including -1,
             // is reused as it is, and the new random pick is discarded.
