@@ -49,9 +49,15 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyViewHo
             holder.txtPayment.setText(invoiceDataBean.getPayment_mode());
             holder.txtStatus.setText(invoiceDataBean.getOrder_status());
             // parseColor takes values such as "#RRGGBB" or "#AARRGGBB". A null or unreadable value
-            // throws here, and because the catch follows, this bind then attaches no click
-            // listener. The texts above are already set by that point.
-            holder.txtStatus.setTextColor(Color.parseColor(invoiceDataBean.getStatus_color()));
+            // throws here; it is caught locally, the layout's black is put back, and this bind
+            // still attaches the click listener below. The texts above are already set by that
+            // point.
+            try {
+                holder.txtStatus.setTextColor(Color.parseColor(invoiceDataBean.getStatus_color()));
+            } catch (Exception e) {
+                e.printStackTrace();
+                holder.txtStatus.setTextColor(Color.BLACK);
+            }
 
             holder.llOrder.setOnClickListener(new View.OnClickListener() {
                 @Override
