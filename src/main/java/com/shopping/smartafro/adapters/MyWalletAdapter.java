@@ -51,6 +51,7 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.MyView
             categoryViewHolder.tv_id.setText("#WALLETTO" + historyBean.getId());
             categoryViewHolder.tv_date.setText(historyBean.getDateTime());
             categoryViewHolder.tv_descritpion.setText(historyBean.getDescription());
+            categoryViewHolder.tv_amount.setText("");
             // The text "null" counts as missing, the same as a Java null.
             if (historyBean.getCredit() != null && !historyBean.getCredit().equals("null")) {
                 categoryViewHolder.tv_amount.setText("+R" + historyBean.getCredit());
