@@ -1,6 +1,7 @@
 package com.shopping.smartafro.adapters;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,11 +51,12 @@ public class MyWalletAdapter1 extends RecyclerView.Adapter<MyWalletAdapter1.MyVi
             categoryViewHolder.tv_date.setText(historyBean.getDateTime());
             categoryViewHolder.tv_descritpion.setText(historyBean.getDescription());
 
-            // Status "0" is Disapproved and keeps the text colour. "1" is Approved in green. Null
+            // Status "0" is Disapproved in the layout's text colour. "1" is Approved in green. Null
             // or "null" is Pending in red. Any other value leaves the status text and colour as
             // they were.
             if (historyBean.getStatus() != null && historyBean.getStatus().equals("0")) {
                 categoryViewHolder.tv_status.setText("Disapproved");
+                categoryViewHolder.tv_status.setTextColor(categoryViewHolder.defaultStatusColors);
             }
             if (historyBean.getStatus() != null && historyBean.getStatus().equals("1")) {
                 categoryViewHolder.tv_status.setText("Approved");
@@ -96,6 +98,7 @@ public class MyWalletAdapter1 extends RecyclerView.Adapter<MyWalletAdapter1.MyVi
         TextView tv_descritpion = (TextView) itemView.findViewById(R.id.tv_descritpion);
         TextView tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
         TextView tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+        ColorStateList defaultStatusColors = tv_status.getTextColors();
         TextView tv_ref_number = (TextView) itemView.findViewById(R.id.tv_ref_number);
         TextView tv_remark;
 
