@@ -1,6 +1,7 @@
 package com.shopping.smartafro.adapters;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -60,6 +61,7 @@ public class MyWalletAdapter2 extends RecyclerView.Adapter<MyWalletAdapter2.MyVi
             // or "null" is Pending in red. Any other value leaves the status text unchanged.
             if (historyBean.getStatus() != null && historyBean.getStatus().equals("0")) {
                 categoryViewHolder.tv_status.setText("Disapproved");
+                categoryViewHolder.tv_status.setTextColor(categoryViewHolder.defaultStatusColors);
             }
             if (historyBean.getStatus() != null && historyBean.getStatus().equals("1")) {
                 categoryViewHolder.tv_status.setText("Approved");
@@ -148,6 +150,7 @@ public class MyWalletAdapter2 extends RecyclerView.Adapter<MyWalletAdapter2.MyVi
         TextView tv_descritpion = (TextView) itemView.findViewById(R.id.tv_descritpion);
         TextView tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
         TextView tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+        ColorStateList defaultStatusColors = tv_status.getTextColors();
         TextView tv_ref_number = (TextView) itemView.findViewById(R.id.tv_ref_number);
         TextView tv_view_detail = (TextView) itemView.findViewById(R.id.tv_view_detail);
         TextView tv_remark;
