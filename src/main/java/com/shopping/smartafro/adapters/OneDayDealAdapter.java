@@ -127,10 +127,14 @@ public class OneDayDealAdapter extends RecyclerView.Adapter<OneDayDealAdapter.My
 
             Glide.with(mContext).load(productItem.getImage_path()).placeholder(R.drawable.ic_loading).error(R.drawable.ic_loading).into(holder.productImage);
 
-            // The rating text must be numeric, because parseFloat throws on anything else.
-            holder.ratingStar.setRating(Float.parseFloat(productItem.getReview_rating()));
+            // A null or non-numeric rating shows as zero stars, and the rest of this bind still runs.
+            try {
+                holder.ratingStar.setRating(Float.parseFloat(productItem.getReview_rating()));
+            } catch (Exception e) {
+                holder.ratingStar.setRating(0f);
+            }
 
-            String review = productItem.getReview_rating();
+            String review = productItem.getReview_rating() == null ? "0" : productItem.getReview_rating();
             // A one-character rating gains a decimal, so "4" shows as "(4.0)". "4.5" is left as
             // is.
             if (review.length() == 1)
@@ -139,13 +143,17 @@ public class OneDayDealAdapter extends RecyclerView.Adapter<OneDayDealAdapter.My
             holder.tvTotalRating.setText("(" + review + ")");
 
             // Only the exact text "0" hides the count. A rating such as "0.0" still shows.
-            if (productItem.getReview_rating().equals("0"))
+            if ("0".equals(productItem.getReview_rating()))
                 holder.tvTotalRating.setVisibility(View.GONE);
+            else
+                holder.tvTotalRating.setVisibility(View.VISIBLE);
 
             try {
                 // Hidden first so a recycled row whose product has no start time shows no timer.
                 // An empty string or the literal text "null" counts as no start time.
                 holder.tvTimer.setVisibility(View.GONE);
+                if (holder.tvTimer.getTag() instanceof CountDownTimer)
+                    ((CountDownTimer) holder.tvTimer.getTag()).cancel();
                 if (productItem.getStart_time() != null && !productItem.getStart_time().isEmpty() && !productItem.getStart_time().equals("null"))
                     setTimer(holder.tvTimer, productItem);
             } catch (Exception e) {
@@ -162,6 +170,8 @@ public class OneDayDealAdapter extends RecyclerView.Adapter<OneDayDealAdapter.My
             // struck-through old price is hidden along with the badge.
             if (!productItem.getDiscount().equalsIgnoreCase("0.00")) {
                 holder.productDiscount.setText(productItem.getDiscount() + "% OFF");
+                holder.productoldPrice.setVisibility(View.VISIBLE);
+                holder.productDiscount.setVisibility(View.VISIBLE);
             } else {
                 holder.productoldPrice.setVisibility(View.GONE);
                 holder.productDiscount.setVisibility(View.GONE);
@@ -210,6 +220,7 @@ public class OneDayDealAdapter extends RecyclerView.Adapter<OneDayDealAdapter.My
             } else {
                 holder.tvStockOut.setVisibility(View.GONE);
                 holder.cvAdd.setVisibility(View.VISIBLE);
+                holder.txtHomeProductQty.setVisibility(View.GONE);
             }
 
             // Shows the picker with the stored quantity if the product is already in the cart.
@@ -221,7 +232,7 @@ public class OneDayDealAdapter extends RecyclerView.Adapter<OneDayDealAdapter.My
                     try {
                         // Products with options can't be changed from the list, so a picker change
                         // opens the detail screen for them.
-                        if (!productItem.getHas_options().equalsIgnoreCase("yes")) {
+                        if (productItem.getHas_options() != null && !productItem.getHas_options().equalsIgnoreCase("yes")) {
                             CartSingleton.getInstance().callValidateCartApi(mContext, productItem.getProduct_id(), new CartSingleton.ValidateCartListener() {
                                 @Override
                                 public void success(Response<ValidateCart> response) {
@@ -448,9 +459,9 @@ public class OneDayDealAdapter extends RecyclerView.Adapter<OneDayDealAdapter.My
                 tvTimer.setVisibility(View.VISIBLE);
                 tvTimer.setText(R.string.expired);
             } else {
-                // A new timer starts on every bind and writes into whichever row this TextView
-                // currently shows.
-                new CountDownTimer(millis, 1000) {
+                // A new timer starts on every bind and is kept as the TextView's tag, so the
+                // next bind of this row cancels it.
+                tvTimer.setTag(new CountDownTimer(millis, 1000) {
                     @Override
                     public void onTick(long millis) {
                         try {
@@ -475,7 +486,7 @@ public class OneDayDealAdapter extends RecyclerView.Adapter<OneDayDealAdapter.My
                         tvTimer.setVisibility(View.VISIBLE);
                         tvTimer.setText(R.string.expired);
                     }
-                }.start();
+                }.start());
                 tvTimer.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
