@@ -69,6 +69,9 @@ public class OrderTrackAdapter extends RecyclerView.Adapter<OrderTrackAdapter.My
                 orderViewHolder.ivCircle.setBackgroundColor(Color.parseColor(trackInfoBean.getStatus_color()));
                 // The connector line takes the same colour as its circle.
                 orderViewHolder.viewLine.setBackgroundColor(Color.parseColor(trackInfoBean.getStatus_color()));
+            } else {
+                orderViewHolder.ivCircle.setBackgroundColor(Color.parseColor("#9E9E9E"));
+                orderViewHolder.viewLine.setBackgroundColor(Color.parseColor("#9E9E9E"));
             }
 
         } catch (Exception e) {
