@@ -70,10 +70,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             if (arrProductList != null) {
                 final ProductListItemResponse.Data productListDataBean = arrProductList.get(position);
 
-                // A null or non-numeric rating throws here. The outer catch then skips the rest of
-                // this bind.
-                holder.ratingStar.setRating(Float.parseFloat(productListDataBean.getReviewRating()));
-                String rate = productListDataBean.getReviewRating();
+                // A null or non-numeric rating shows as zero stars, and the rest of this bind
+                // still runs.
+                try {
+                    holder.ratingStar.setRating(Float.parseFloat(productListDataBean.getReviewRating()));
+                } catch (Exception e) {
+                    holder.ratingStar.setRating(0f);
+                }
+                String rate = productListDataBean.getReviewRating() == null ? "0" : productListDataBean.getReviewRating();
                 // A one-character rating gets ".0", so "4" shows as "(4.0)" while "4.5" is shown
                 // unchanged.
                 if (rate.length() == 1) {
@@ -81,8 +85,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 }
                 holder.tvTotalRating.setText("("+rate+")");
                 // Only the exact string "0" hides the value. "0.0" still shows.
-                if(productListDataBean.getReviewRating().equals("0"))
+                if("0".equals(productListDataBean.getReviewRating()))
                     holder.tvTotalRating.setVisibility(View.GONE);
+                else
+                    holder.tvTotalRating.setVisibility(View.VISIBLE);
 
                 holder.productTitle.setText(productListDataBean.getName());
                 // The string "0.00" means no discount, so the badge and old price are hidden.
@@ -164,7 +170,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                                 // has_options of "yes" (any case) sends the user to the detail
                                 // page to choose options there, instead of changing the quantity
                                 // in the list.
-                                if (!productListDataBean.getHas_options().equalsIgnoreCase("yes")) {
+                                if (productListDataBean.getHas_options() != null && !productListDataBean.getHas_options().equalsIgnoreCase("yes")) {
                                     CartSingleton.getInstance().callValidateCartApi(mContext, productListDataBean.getProductId(), new CartSingleton.ValidateCartListener() {
                                         @Override
                                         public void success(Response<ValidateCart> validateCartResponse) {
