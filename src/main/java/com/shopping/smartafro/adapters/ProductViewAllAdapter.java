@@ -72,9 +72,13 @@ public class ProductViewAllAdapter extends RecyclerView.Adapter<ProductViewAllAd
         try {
             if (arrProductList != null) {
                 final ProductItemResponse.Data productImageDataBean = arrProductList.get(position);
-                //set rating star
-                holder.ratingStar.setRating(Float.parseFloat(productImageDataBean.getReview_rating()));
-                String mAvg = productImageDataBean.getReview_rating();
+                //set rating star; a null or non-numeric rating shows as zero stars
+                try {
+                    holder.ratingStar.setRating(Float.parseFloat(productImageDataBean.getReview_rating()));
+                } catch (Exception e) {
+                    holder.ratingStar.setRating(0f);
+                }
+                String mAvg = productImageDataBean.getReview_rating() == null ? "0" : productImageDataBean.getReview_rating();
                 // Pads a one-character rating so "4" is shown as "(4.0)", while "4.5" is left as
                 // it is.
                 if (mAvg.length() == 1) {
@@ -82,7 +86,7 @@ public class ProductViewAllAdapter extends RecyclerView.Adapter<ProductViewAllAd
                 }
                 holder.tvTotalRating.setText("(" + mAvg + ")");
                 // Only the exact text "0" hides the rating count. "0.0" would still be shown.
-                if (productImageDataBean.getReview_rating().equals("0")) {
+                if ("0".equals(productImageDataBean.getReview_rating())) {
                     holder.tvTotalRating.setVisibility(View.GONE);
                 } else {
                     holder.tvTotalRating.setVisibility(View.VISIBLE);
@@ -92,6 +96,10 @@ public class ProductViewAllAdapter extends RecyclerView.Adapter<ProductViewAllAd
                 try {
                     // Hidden first so a recycled row never shows a previous product's timer.
                     // setTimer makes it visible again.
+                    if (holder.tvTimer.getTag() instanceof CountDownTimer) {
+                        ((CountDownTimer) holder.tvTimer.getTag()).cancel();
+                        holder.tvTimer.setTag(null);
+                    }
                     holder.tvTimer.setVisibility(View.GONE);
                     if (ShoppingActivity.getInstance().isOneDayDeals) {
                         // start_time may arrive as the literal text "null", so that value is
@@ -154,7 +162,7 @@ public class ProductViewAllAdapter extends RecyclerView.Adapter<ProductViewAllAd
                 }
 
                 // An out-of-stock product hides both the add button and the quantity picker. An
-                // in-stock product shows the add button and leaves the picker alone, so
+                // in-stock product shows the add button and hides the picker, so
                 // getCartRequestData below can swap it in.
                 if (productImageDataBean.isStock_text()) {
                     holder.tvStockOut.setVisibility(View.VISIBLE);
@@ -163,6 +171,7 @@ public class ProductViewAllAdapter extends RecyclerView.Adapter<ProductViewAllAd
                 } else {
                     holder.tvStockOut.setVisibility(View.GONE);
                     holder.cvAdd.setVisibility(View.VISIBLE);
+                    holder.txtHomeProductQty.setVisibility(View.GONE);
                 }
 
                 //Set product quantity
@@ -173,7 +182,7 @@ public class ProductViewAllAdapter extends RecyclerView.Adapter<ProductViewAllAd
                     @Override
                     public void valueChanged(int value, ActionEnum action) {
                         try {
-                            if (!productImageDataBean.getHas_options().equalsIgnoreCase("yes")) {
+                            if (productImageDataBean.getHas_options() != null && !productImageDataBean.getHas_options().equalsIgnoreCase("yes")) {
                                 // The cart is validated before addTocartApi is called. Both
                                 // success and onClearCart then apply the same change.
                                 CartSingleton.getInstance().callValidateCartApi(mContext, productImageDataBean.getProduct_id(), new CartSingleton.ValidateCartListener() {
@@ -432,6 +441,7 @@ public class ProductViewAllAdapter extends RecyclerView.Adapter<ProductViewAllAd
                         timer.setText(R.string.expired);
                     }
                 }.start();
+                timer.setTag(waitTimer);
 
                 // Shown only after the timer has started, so the first tick fills in the text.
                 timer.setVisibility(View.VISIBLE);
