@@ -129,10 +129,11 @@ public class ProfileAddresAdapter extends RecyclerView.Adapter<ProfileAddresAdap
     }
 
     /**
-     * Sends the customer and address ids of the row at position. The same index is removed when
-     * the reply arrives, so the list must not shift in between.
+     * Sends the customer and address ids of the row at position. The same address is looked up
+     * again when the reply arrives and removed from wherever it now sits, if it is still listed.
      */
     private void deleteAddressApi(final int position) throws Exception {
+        final ProfileAddressResponse.DataBean item = arrProAddress.get(position);
 
         RetrofitApi.getHttpService(mContext, null)
                 .deleteAddress(arrProAddress.get(position).getCustomer_id(),
@@ -149,7 +150,10 @@ public class ProfileAddresAdapter extends RecyclerView.Adapter<ProfileAddresAdap
                             // shown.
                             if (jsonObject.getInt("status") == 1) {
                                 Global.getInstance().showAlertMsg(mContext, true, message);
-                                removeAt(position);
+                                int index = arrProAddress.indexOf(item);
+                                if (index >= 0) {
+                                    removeAt(index);
+                                }
                             } else {
                                 Global.getInstance().showAlertMsg(mContext, false, message);
                             }
