@@ -72,10 +72,14 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
                     .placeholder(R.drawable.ic_loading)
                     .error(R.drawable.ic_loading).into(holder.productImage);
 
-            // A rating that is not a number makes parseFloat throw; the outer catch then skips the
-            // rest of this bind, leaving the row without prices or click listeners.
-            holder.ratingStar.setRating(Float.parseFloat(productItem.getReview_rating()));
-            String rate = productItem.getReview_rating();
+            // A null or non-numeric rating shows as zero stars, and the rest of this bind still
+            // runs.
+            try {
+                holder.ratingStar.setRating(Float.parseFloat(productItem.getReview_rating()));
+            } catch (Exception e) {
+                holder.ratingStar.setRating(0f);
+            }
+            String rate = productItem.getReview_rating() == null ? "0" : productItem.getReview_rating();
             // A one-character rating gains a decimal, so "4" shows as "(4.0)" while "3.5" is shown
             // unchanged.
             if (rate.length() == 1) {
@@ -83,8 +87,10 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
             }
             holder.tvTotalRating.setText("(" + rate + ")");
             // Only the exact text "0" hides the count; "0.0" stays visible.
-            if (productItem.getReview_rating().equals("0")) {
+            if ("0".equals(productItem.getReview_rating())) {
                 holder.tvTotalRating.setVisibility(View.GONE);
+            } else {
+                holder.tvTotalRating.setVisibility(View.VISIBLE);
             }
 
             holder.productName.setText(productItem.getName());
@@ -98,6 +104,8 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
             if (!productItem.getDiscount().equalsIgnoreCase("0.00")) {
 
                 holder.productDiscount.setText(productItem.getDiscount() + "% OFF");
+                holder.productoldPrice.setVisibility(View.VISIBLE);
+                holder.productDiscount.setVisibility(View.VISIBLE);
             } else {
                 holder.productoldPrice.setVisibility(View.GONE);
                 holder.productDiscount.setVisibility(View.GONE);
@@ -148,7 +156,7 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
                 holder.cvAdd.setVisibility(View.GONE);
             }
             // Out-of-stock rows hide both the add card and the picker; in-stock rows show the add
-            // card and leave the picker to getCartRequestData.
+            // card and hide the picker until getCartRequestData finds the product in the cart.
             if (productItem.isStock_text()) {
                 holder.tvStockOut.setVisibility(View.VISIBLE);
                 holder.cvAdd.setVisibility(View.GONE);
@@ -156,6 +164,7 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
             } else {
                 holder.tvStockOut.setVisibility(View.GONE);
                 holder.cvAdd.setVisibility(View.VISIBLE);
+                holder.txtHomeProductQty.setVisibility(View.GONE);
             }
             // Runs after the stock branch, so for a product already in the cart the picker
             // visibility and quantity are whatever this call sets.
@@ -165,9 +174,9 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
                 @Override
                 public void valueChanged(int value, ActionEnum action) {
                     try {
-                        // Products whose has_options is not "yes", in any case, change quantity
-                        // here; products with options open the detail screen instead.
-                        if (!productItem.getHas_options().equalsIgnoreCase("yes")) {
+                        // Products whose has_options is given and not "yes", in any case, change
+                        // quantity here; other products open the detail screen instead.
+                        if (productItem.getHas_options() != null && !productItem.getHas_options().equalsIgnoreCase("yes")) {
                             // The cart change is sent only after the validate-cart call answers
                             // with success or onClearCart; onCancelCart sends nothing and leaves
                             // the picker at its new value.
