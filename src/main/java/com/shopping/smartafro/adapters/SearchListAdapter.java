@@ -75,9 +75,12 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
 
                 holder.productTitle.setText(arrSearchProductList.get(position).getName());
 
-                // getReview_rating() must be a numeric string, or parseFloat throws and the rest
-                // of the bind is skipped.
-                holder.ratingStar.setRating(Float.parseFloat(arrSearchProductList.get(position).getReview_rating()));
+                // A non-numeric getReview_rating() shows as an empty rating bar.
+                try {
+                    holder.ratingStar.setRating(Float.parseFloat(arrSearchProductList.get(position).getReview_rating()));
+                } catch (NumberFormatException e) {
+                    holder.ratingStar.setRating(0);
+                }
 
                 String ratingTemp = arrSearchProductList.get(position).getReview_rating();
                 // Pads a one-character rating so it reads as a decimal: "4" becomes "(4.0)".
@@ -87,6 +90,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
                 }
 
                 holder.tvTotalRating.setText("(" + ratingTemp + ")");
+                holder.tvTotalRating.setVisibility(View.VISIBLE);
 
                 // Only the exact text "0" hides the count. "0.0" would still show as "(0.0)".
                 if (arrSearchProductList.get(position).getReview_rating().equals("0")) {
@@ -98,12 +102,14 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
                 // through.
                 if (!arrSearchProductList.get(position).getPrice_after_discount().equals("0.00")) {
 
+                    holder.productDiscount.setVisibility(View.VISIBLE);
                     holder.productDiscount.setText(arrSearchProductList.get(position).getPrice_after_discount() + "% OFF");
                     holder.productOldPrice.setText("R " + arrSearchProductList.get(position).getPrice());
                     // OR-ing keeps the existing paint flags and adds strike-through.
                     holder.productOldPrice.setPaintFlags(holder.productOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     holder.productDiscount.setVisibility(View.GONE);
+                    holder.productOldPrice.setText("");
                 }
 
                 // Two decimals, e.g. 49.5 shows as "R 49.50". String.format uses the default
@@ -135,14 +141,18 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
                     }
                 });
 
-                // Both values are null-checked before parseInt. A non-numeric string still throws
-                // NumberFormatException.
+                // Both values are null-checked before parseInt. A non-numeric string is only
+                // printed, and the rest of the bind goes on.
                 if (arrSearchProductList.get(position).getQuantity() != null && arrSearchProductList.get(position).getMax_qty_buy() != null) {
-                    int quantity = Integer.parseInt(arrSearchProductList.get(position).getQuantity());
-                    int maxQty = Integer.parseInt(arrSearchProductList.get(position).getMax_qty_buy());
+                    try {
+                        int quantity = Integer.parseInt(arrSearchProductList.get(position).getQuantity());
+                        int maxQty = Integer.parseInt(arrSearchProductList.get(position).getMax_qty_buy());
 
-                    if (quantity == 0 && maxQty == 0) {
-                        holder.txtHomeProductQty.setValue(0);
+                        if (quantity == 0 && maxQty == 0) {
+                            holder.txtHomeProductQty.setValue(0);
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -150,6 +160,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
                 // showed an out-of-stock product would otherwise keep Add hidden.
                 holder.tvStockOut.setVisibility(View.GONE);
                 holder.cvAdd.setVisibility(View.VISIBLE);
+                holder.txtHomeProductQty.setVisibility(View.GONE);
 
                 if (arrSearchProductList.get(position).isStock_text()) {
                     holder.tvStockOut.setVisibility(View.VISIBLE);
@@ -381,9 +392,9 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
                                 ((SearchProductListActivity) mContext).addToWishListApi(productItem, 1, holder.txtHomeProductQty.getValue(), holder.ivWishList, new SearchProductListActivity.wishListListner() {
                                     @Override
                                     public void status(boolean success) {
-                                        // The icon flips whatever the success value is.
+                                        // The icon shows selected only when the request succeeded.
                                         holder.ivWishList.setEnabled(true);
-                                        holder.ivWishList.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_wishlist_sel));
+                                        holder.ivWishList.setImageDrawable(mContext.getResources().getDrawable(success ? R.drawable.ic_wishlist_sel : R.drawable.ic_wishlist_unsel));
                                     }
                                 });
                             }
