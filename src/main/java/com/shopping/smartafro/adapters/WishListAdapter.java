@@ -162,7 +162,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.MyView
                 @Override
                 public void valueChanged(final int value, final ActionEnum action) {
                     try {
-                        if (wislistResponse.getHas_options().equalsIgnoreCase("yes") == false) {
+                        if (wislistResponse.getHas_options() != null && wislistResponse.getHas_options().equalsIgnoreCase("yes") == false) {
                             CartSingleton.getInstance().callValidateCartApi((Activity) mContext, wislistResponse.getProduct_id(), new CartSingleton.ValidateCartListener() {
                                 @Override
                                 public void success(Response<ValidateCart> response) {
@@ -254,6 +254,8 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.MyView
             // Every cart entry is checked, and no early exit is taken. If two entries share the
             // product id, the last one iterated sets the picker value. A null selProductId throws
             // and is caught, so the row keeps its Add button.
+            cvAdd.setVisibility(View.VISIBLE);
+            txtHomeProductQty.setVisibility(View.GONE);
             for (Map.Entry<String, CartItemV2> item : AddToCartHandler.getCart().getArrCartItem().entrySet()) {
                 CartItemV2 cartItem = item.getValue();
 
