@@ -57,9 +57,8 @@ public class FirebaseHelper {
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, dataItem.getName());
                 bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, dataItem.getCategoryName());
                 bundle.putString(FirebaseAnalytics.Param.ITEM_BRAND, dataItem.getBrandName());
-                // The price passes through float before widening to double, so 19.99 is logged as
-                // about 19.989999771118164.
-                bundle.putDouble(FirebaseAnalytics.Param.PRICE, dataItem.getNewPrice().floatValue());
+                // The price is logged at double precision without passing through float.
+                bundle.putDouble(FirebaseAnalytics.Param.PRICE, dataItem.getNewPrice().doubleValue());
                 bundle.putString(FirebaseAnalytics.Param.CURRENCY, "ZAR");
                 productImpCount = productImpCount + 1;
                 // INDEX continues from a persisted counter, so indexes keep rising across calls.
