@@ -127,7 +127,7 @@ public class AppConstant {
     public static final int SIGN_IN_REQ = 9999;
     public static final int SIGN_IN_REQ_FOR_WRITEREVIEW = 8888;
     public static final int OTP_IN_REQ = 7777;
-    public static final int PROMO_CODE = 9999;
+    public static final int PROMO_CODE = 6666;
 
 
     public static final String LINKURL = "linkurl";
