@@ -33,7 +33,7 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Set in onViewCreated so getInstance can reach the fragment; null before the first view is
-     * created and never cleared here.
+     * created and after that view is destroyed.
      */
     public static AllProductFragment allProductFragment;
     private RecyclerView viewAllRecyclerView;
@@ -194,6 +194,7 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
 
                             }
 
+                            isLoading = false;
                             if (arrAllProductItems != null) {
                                 if (arrAllProductItems.size() <= 0) {
                                     isLoading = false;
@@ -229,6 +230,14 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
     public void onStop() {
 
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (allProductFragment == this) {
+            allProductFragment = null;
+        }
     }
 
     @Override
