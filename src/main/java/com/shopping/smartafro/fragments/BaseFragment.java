@@ -85,6 +85,7 @@ public class BaseFragment extends Fragment {
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), SigninActivity.class);
+            intent.putExtra(AppConstant.FROM_CART_OR_WISHLIST, "payment");
             // Every sign-in launch in this class uses 9999, and onActivityResult reacts only to
             // that code.
             startActivityForResult(intent, 9999);
@@ -149,8 +150,8 @@ public class BaseFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The cart is sent after every RESULT_OK, whatever isSignIn says. The listener is told
-        // only when sign-in succeeded. Any other result code does nothing. An OK result must carry
-        // data.
+        // only when sign-in succeeded, and a sign-in started from checkout opens the delivery
+        // screen. Any other result code does nothing. An OK result must carry data.
         if (requestCode == 9999) {
             if (resultCode == Activity.RESULT_OK) {
                 // A missing extra counts as not signed in.
@@ -170,6 +171,9 @@ public class BaseFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
+                    if ("payment".equals(data.getStringExtra(AppConstant.FROM_CART_OR_WISHLIST))) {
+                        startActivity(new Intent(getActivity(), DeliveryActivity.class));
+                    }
                 } else {
                     try {
                         CartSingleton.getInstance().sendCartApi(getActivity());
@@ -184,10 +188,11 @@ public class BaseFragment extends Fragment {
     // Remove the badge view previously added to a BottomNavigationItemView.
     public void removeBadge(BottomNavigationView bottomNavigationView, int itemId) {
         BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationView.findViewById(itemId);
-        // A child count of exactly 4 is taken to mean a badge is attached; any other count leaves
-        // the view untouched.
-        if (itemView.getChildCount() == 4) {
-            itemView.removeViewAt(2);
+        // Any child that holds the badge frame is a badge view added by showBadge.
+        for (int i = itemView.getChildCount() - 1; i >= 0; i--) {
+            if (itemView.getChildAt(i).findViewById(R.id.badge_frame_layout) != null) {
+                itemView.removeViewAt(i);
+            }
         }
     }
 
