@@ -364,9 +364,9 @@ public class CartFragment extends BaseFragment {
                             AddToCartHandler.save(cart);
                             getCartApi();
                         } else {
-                            // Stepping back one assumes the rejected change was an increase of
-                            // one.
-                            numberPicker.setValue(itemQty - 1);
+                            // The refused step is undone: one down after an increase, one up
+                            // after a decrease.
+                            numberPicker.setValue(isInreOrDecr ? itemQty - 1 : itemQty + 1);
                             CartSingleton.getInstance().showAlertMsg(getContext(), msg);
                         }
                         CartSingleton.getInstance().getCartListDataApi(getContext(), 1);
@@ -506,6 +506,8 @@ public class CartFragment extends BaseFragment {
      */
     private void showEmptyCart(Context context, String msg) {
         btnPlaceOrder.setVisibility(View.GONE);
+        btnClearCart.setVisibility(View.GONE);
+        mRecyclerView.setVisibility(View.GONE);
         product_error.setVisibility(View.VISIBLE);
         txtError.setText(msg);
         imageError.setBackgroundResource(R.drawable.empty_cart);
