@@ -143,10 +143,11 @@ public class SearchProductFragment extends BaseFragment {
                                       int before, int count) {
                 String keyword = s.toString();
                 // A first character that is not a letter, digit or space empties the field.
-                // setText re-enters this listener with empty text before this call goes on.
+                // setText re-enters this listener with empty text, and this call then stops.
                 if (s != null && s.length() > 0) {
                     if (!Character.isLetterOrDigit(s.charAt(0)) && !Character.isSpaceChar(s.charAt(0))) {
                         autoCompleteTextView.setText("");
+                        return;
                     }
                 }
                 // Refilters the current adapter at once. New suggestions arrive later through
@@ -167,7 +168,7 @@ public class SearchProductFragment extends BaseFragment {
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(v.getContext(), BarcodeCaptureActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, RC_BARCODE_CAPTURE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -217,13 +218,16 @@ public class SearchProductFragment extends BaseFragment {
 
     private void autoSuggestSearch(String s) {
         String searchKeyword = s;
-        // One request is sent per keystroke. Each successful reply builds a new ItemAdapter,
+        // One request is sent per keystroke. Each successful reply for the current text builds a new ItemAdapter,
         // categories first and then products, and puts it on the list. A null body or missing
         // lists throw inside the try, which leaves the current list as it was.
         RetrofitApi.getMAPIHttpService().getAutoSuggested(searchKeyword).enqueue(new MyCallback<JsonObject>() {
             @Override
             public void success(Response<JsonObject> response) {
                 try {
+                    if (!searchKeyword.equals(autoCompleteTextView.getText().toString())) {
+                        return;
+                    }
                     String result = response.body().toString();
                     AutoSuggestResponse result1 = new Gson().fromJson(result, AutoSuggestResponse.class);
                     AutoSuggestResponse.DataBean arrAutoSuggestResponse = result1.getData();
@@ -624,11 +628,19 @@ public class SearchProductFragment extends BaseFragment {
             return new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position is the one bound when the row was drawn. Once filtering has started
-                    // the removal goes to the full list, and applyFilter then redraws.
+                    // position is the one bound when the row was drawn. Every browse history word
+                    // is removed, from the full list once filtering has started, and applyFilter
+                    // then redraws.
                     AutoSuggestWord clear = getItem(position);
                     if (clear != null) {
-                        itemAdapter.remove(clear);
+                        synchronized (lock) {
+                            ArrayList<AutoSuggestWord> all = arrAutoSuggestWord != null ? arrAutoSuggestWord : itemList;
+                            for (int i = all.size() - 1; i >= 0; i--) {
+                                if (all.get(i).getAutoSuggestType() == AutoSuggestType.BrowseHistory) {
+                                    all.remove(i);
+                                }
+                            }
+                        }
                     }
 
                     applyFilter();
@@ -696,6 +708,7 @@ public class SearchProductFragment extends BaseFragment {
                     returnList.addAll(historyArr);
 
                     if (!returnList.isEmpty()) {
+                        clearHistoryPos = returnList.size();
                         returnList.add(new AutoSuggestWord(AutoSuggestType.ClearHistory, CLEAR_HISTORY_TAG, null, null, null, null, getContext()));
                     }
                     returnList.addAll(searchWord);
