@@ -161,7 +161,7 @@ public class SelectPaymentFragment extends BaseFragment {
         tvAmountToPaid = view.findViewById(R.id.tvAmountToPaid);
         tvPayableAmount = view.findViewById(R.id.tvPayableAmount);
         // Commas are stripped as thousands separators before parsing, so "1,250.00" becomes
-        // 1250.0. The listener below parses the raw strings without stripping them.
+        // 1250.0. The listener below strips them the same way.
         float walletBalance = Float.parseFloat(data.getWallet_amount().replace(",", ""));
         float otpAmount = Float.parseFloat(data.getOrder_amount().replace(",", ""));
         tvPayableAmount.setText("R " + data.getOrder_amount());
@@ -196,7 +196,7 @@ public class SelectPaymentFragment extends BaseFragment {
 
                 // Because of the zero check here, a listener firing on an empty wallet takes the
                 // "not used" branch instead.
-                if (isChecked && Float.parseFloat(data.getWallet_amount()) != 0) {
+                if (isChecked && Float.parseFloat(data.getWallet_amount().replace(",", "")) != 0) {
                     try {
                         Global.getInstance().callTrackDataToFirebase("Step_3_payment_method_chk_use_wallet", "true", "Step_3_Select_Payment_Method");
 
@@ -205,16 +205,16 @@ public class SelectPaymentFragment extends BaseFragment {
                         jsonObject.put("payable_amount", data.getOrder_amount());
                         jsonObject.put("wallet_balance", data.getWallet_amount());
                         isUseWalletBalance = true;
-                        float walletBalance = Float.parseFloat(data.getWallet_amount());
-                        float otpAmount = Float.parseFloat(data.getOrder_amount());
+                        float walletBalance = Float.parseFloat(data.getWallet_amount().replace(",", ""));
+                        float otpAmount = Float.parseFloat(data.getOrder_amount().replace(",", ""));
                         llAmountToPaid.setVisibility(View.VISIBLE);
                         llBalanceAfter.setVisibility(View.VISIBLE);
                         displaySmartAfroWallet = true;
                         if (otpAmount > walletBalance) {
-                            // The remainder is cut, not rounded, from the float's text form. For
-                            // example, "66.667" becomes 66.66. A whole result such as 50.0
-                            // displays as "R 50.0", not "R 50.00".
-                            float amount = otpAmount - walletBalance;
+                            // The remainder is rounded to two decimal places, then cut from the
+                            // float's text form. For example, 66.667 becomes 66.67. A whole result
+                            // such as 50.0 displays as "R 50.0", not "R 50.00".
+                            float amount = Math.round((otpAmount - walletBalance) * 100) / 100f;
                             // Cut the amount down to two decimal places
                             String[] amttt = String.valueOf(amount).toString().split("\\.");
                             if (amttt.length > 1) {
@@ -231,10 +231,9 @@ public class SelectPaymentFragment extends BaseFragment {
                             jsonObject.put("amount_to_be_paid", amount + "");
                         }
 
-                        // Equal amounts match neither branch, so both rows keep their earlier
-                        // text.
-                        if (walletBalance > otpAmount) {
-                            float amount = walletBalance - otpAmount;
+                        // Equal amounts take this branch, so both rows are updated.
+                        if (walletBalance >= otpAmount) {
+                            float amount = Math.round((walletBalance - otpAmount) * 100) / 100f;
                             String[] amttt = String.valueOf(amount).toString().split("\\.");
                             if (amttt.length > 1) {
                                 String afterpoint = amttt[1];
@@ -349,6 +348,14 @@ public class SelectPaymentFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (selectPaymentFragment == this) {
+            selectPaymentFragment = null;
+        }
+        super.onDestroy();
+    }
+
     public void setViewEnable() {
         btnContiune.setClickable(true);
         btnContiune.setEnabled(true);
@@ -389,6 +396,8 @@ public class SelectPaymentFragment extends BaseFragment {
                     // Only status 1 updates the list. Any other status shows the server message
                     // and leaves the current options as they are.
                     if (getpaymentResponse.getStatus() == 1) {
+                        paymentDataBean = null;
+                        llContiune.setVisibility(View.GONE);
                         // Both fields get the same list object from the response, not two copies.
                         getArrGetPayment = getpaymentResponse.getData();
                         arrGetPayment = getpaymentResponse.getData();
