@@ -74,7 +74,7 @@ public class ShopByBrandAllFragment extends BaseFragment implements View.OnClick
         super.onViewCreated(rootView, savedInstanceState);
         // The static reference is set only here, so getInstance() returns null until a view of
         // this fragment has been created. After that it points to the most recently created
-        // instance.
+        // instance until that instance is destroyed.
         viewAllProductFragment = this;
         initToolbar(rootView);
         initView(rootView);
@@ -252,6 +252,14 @@ public class ShopByBrandAllFragment extends BaseFragment implements View.OnClick
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (viewAllProductFragment == this) {
+            viewAllProductFragment = null;
+        }
+        super.onDestroy();
     }
 
     @Override
