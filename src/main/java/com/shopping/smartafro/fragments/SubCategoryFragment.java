@@ -60,11 +60,20 @@ public class SubCategoryFragment extends BaseFragment implements View.OnClickLis
         SubCategoryFragment fragment = new SubCategoryFragment();
         fragment.categoryId = categoryId;
         fragment.categoryName = title;
+        Bundle args = new Bundle();
+        args.putString("categoryId", categoryId);
+        args.putString("categoryName", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            categoryId = args.getString("categoryId");
+            categoryName = args.getString("categoryName");
+        }
         View view = inflater.inflate(R.layout.layout_subcategory, container, false);
         return view;
     }
