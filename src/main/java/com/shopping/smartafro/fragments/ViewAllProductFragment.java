@@ -71,14 +71,20 @@ public class ViewAllProductFragment extends BaseFragment implements View.OnClick
     public static ViewAllProductFragment viewAllProductFragment;
 
     /**
-     * Values are stored on fields rather than in an arguments bundle, so they exist only on this
-     * instance. title must not be null, because callApi compares against it.
+     * The title, count and one-day-deal flag are also kept in an arguments bundle so they survive
+     * recreation; the product list exists only on this instance. title must not be null, because
+     * callApi compares against it.
      */
     public static ViewAllProductFragment instantiate(int NoOfProduct, String title, List<ProductItemResponse.Data> arrViewAllProducts) {
         ViewAllProductFragment viewAllProductFragment = new ViewAllProductFragment();
         viewAllProductFragment.title = title;
         viewAllProductFragment.NoOfProduct = NoOfProduct;
         viewAllProductFragment.arrViewProducts = arrViewAllProducts;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("NoOfProduct", NoOfProduct);
+        args.putBoolean("isOneDayDeals", ShoppingActivity.getInstance().isOneDayDeals);
+        viewAllProductFragment.setArguments(args);
         return viewAllProductFragment;
     }
 
@@ -95,8 +101,13 @@ public class ViewAllProductFragment extends BaseFragment implements View.OnClick
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The static reference points to the fragment whose view was created most recently.
-        // getInstance returns null before any view exists.
+        // getInstance returns null before any view exists and after that view is destroyed.
         viewAllProductFragment = ViewAllProductFragment.this;
+        if (title == null && getArguments() != null) {
+            title = getArguments().getString("title");
+            NoOfProduct = getArguments().getInt("NoOfProduct", NoOfProduct);
+            ShoppingActivity.getInstance().isOneDayDeals = getArguments().getBoolean("isOneDayDeals");
+        }
         initToolbar(view);
         initView(view);
 
@@ -374,6 +385,7 @@ public class ViewAllProductFragment extends BaseFragment implements View.OnClick
     }
 
     private void getApiOneDayDeal() throws Exception {
+        isApicalling = true;
         if (iPage == 1) {
             prg.setVisibility(View.VISIBLE);
             viewAllRecyclerView.setVisibility(View.GONE);
@@ -586,6 +598,14 @@ public class ViewAllProductFragment extends BaseFragment implements View.OnClick
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewAllProductFragment == this) {
+            viewAllProductFragment = null;
+        }
     }
 
     @Override
