@@ -36,6 +36,8 @@ public class WriteReviewFragment extends BaseFragment {
     TextView txtTitleToolbarName;
     public String productId;
     public String customerId;
+    private static final String ARG_PRODUCT_ID = "productId";
+    private static final String ARG_CUSTOMER_ID = "customerId";
 
     /**
      * Both ids are sent unchanged with the review.
@@ -44,6 +46,10 @@ public class WriteReviewFragment extends BaseFragment {
         WriteReviewFragment fragment = new WriteReviewFragment();
         fragment.productId = productId;
         fragment.customerId = customerId;
+        Bundle args = new Bundle();
+        args.putString(ARG_PRODUCT_ID, productId);
+        args.putString(ARG_CUSTOMER_ID, customerId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,6 +63,11 @@ public class WriteReviewFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            if (productId == null) productId = args.getString(ARG_PRODUCT_ID);
+            if (customerId == null) customerId = args.getString(ARG_CUSTOMER_ID);
+        }
 
         try {
             initToolbar(view);
