@@ -153,12 +153,14 @@ public class SmartPushListenerService extends FirebaseMessagingService {
         // This is a blocking network call, so it cannot run on the main thread. Any failure, such
         // as a bad URL, an I/O error or an undecodable image, returns null.
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
             return bitmap;
 
@@ -166,6 +168,16 @@ public class SmartPushListenerService extends FirebaseMessagingService {
             e.printStackTrace();
             return null;
 
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
