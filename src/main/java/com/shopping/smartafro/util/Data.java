@@ -9,8 +9,8 @@ public class Data {
     public static final String[] CATEGORY_ARRAY = {
             "Electronics",
             "Fashion",
-            "Home &amp; Furniture",
-            "Books &amp; More",
+            "Home & Furniture",
+            "Books & More",
             "Automotive",
             "Offer Zone",
             "More Category"
