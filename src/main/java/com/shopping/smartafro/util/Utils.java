@@ -4,17 +4,20 @@ import android.content.Context;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 public class Utils {
 
     public static void storeObjectInCache(Context context, String Key, Object objectToStore) {
+        DiskLruCache cache = null;
         try {
             DiskLruCache.Editor editor;
             // Limit is 20 × 2^20 = 20,971,520 bytes, then setMaxSize lowers it to 2 × 1024 × 1024
             // = 2,097,152; one value per entry.
-            DiskLruCache cache = DiskLruCache.open(context.getCacheDir(), 1, 1, (long) (20 * Math.pow(2, 20)));
+            cache = DiskLruCache.open(context.getCacheDir(), 1, 1, (long) (20 * Math.pow(2, 20)));
 
             cache.setMaxSize(2 * 1024 * 1024);
 
@@ -28,13 +31,18 @@ public class Utils {
 
 
             ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
-            outputStream.writeObject(objectToStore);
-            outputStream.close();
+            try {
+                outputStream.writeObject(objectToStore);
+            } finally {
+                outputStream.close();
+            }
 
             editor.commit();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(cache);
         }
     }
 
@@ -44,10 +52,11 @@ public class Utils {
      */
     public static Object getObjectFromCache(Context context, String Key) {
         Object objectToReturn = null;
+        DiskLruCache.Snapshot snapshot = null;
+        DiskLruCache cache = null;
         try {
-            DiskLruCache.Snapshot snapshot;
 
-            DiskLruCache cache = DiskLruCache.open(context.getCacheDir(), 1, 1, (long) (20 * Math.pow(2, 20)));
+            cache = DiskLruCache.open(context.getCacheDir(), 1, 1, (long) (20 * Math.pow(2, 20)));
 
             snapshot = cache.get(Key);
 
@@ -55,8 +64,22 @@ public class Utils {
 
         } catch (Exception ignored) {
             ignored.printStackTrace();
+        } finally {
+            closeQuietly(snapshot);
+            closeQuietly(cache);
         }
         return objectToReturn;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
