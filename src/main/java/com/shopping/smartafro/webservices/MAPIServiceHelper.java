@@ -21,8 +21,8 @@ public class MAPIServiceHelper {
     private GsonConverterFactory gsonConverterFactory;
 
     /**
-     * Any exception during setup is only printed, which leaves mapiHttpService null for every
-     * later getMAPIHttpService call.
+     * Any exception during setup is only printed; while mapiHttpService is null, setup is tried
+     * again on the next getMAPIHttpService call.
      */
     public MAPIServiceHelper(Context context) {
 
@@ -64,6 +64,13 @@ public class MAPIServiceHelper {
     }
 
     public MAPIHttpService getMAPIHttpService() {
+        if (mapiHttpService == null) {
+            try {
+                mobileApiMethod();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
         return mapiHttpService;
     }
 }
