@@ -162,9 +162,11 @@ public class EditBankActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Trims every field into the members read by addNewBank and maps the checkbox to 1 or 0. It
-     * checks nothing and always returns true, so empty fields are sent as empty strings.
+     * returns false when the bank name, account holder or account number is empty, and an alert
+     * names the missing field.
      */
     private boolean validate() {
+        boolean valid = true;
 
         bankname = tvBankName.getText().toString().trim();
         accHolderName = tvAccountHolder.getText().toString().trim();
@@ -174,6 +176,17 @@ public class EditBankActivity extends BaseActivity implements View.OnClickListen
         branchCode = tvBranchCode.getText().toString().trim();
         swiftCode = tvSwiftCode.getText().toString().trim();
 
+        if (bankname.isEmpty()) {
+            Global.getInstance().showAlertMsg(EditBankActivity.this, false, "Please enter bank name");
+            valid = false;
+        } else if (accHolderName.isEmpty()) {
+            Global.getInstance().showAlertMsg(EditBankActivity.this, false, "Please enter account holder name");
+            valid = false;
+        } else if (accountNo.isEmpty()) {
+            Global.getInstance().showAlertMsg(EditBankActivity.this, false, "Please enter account number");
+            valid = false;
+        }
+
         if (isDefaultAddress.isChecked()) {
             DefaultAddress = 1;
         } else {
@@ -181,7 +194,7 @@ public class EditBankActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        return true;
+        return valid;
     }
 
 
@@ -212,7 +225,8 @@ public class EditBankActivity extends BaseActivity implements View.OnClickListen
                 JSONObject jsonObject = null;
                 try {
                     // The Gson body is re-parsed with org.json to read message and status. A null
-                    // body or a missing key throws, and the exception is only logged.
+                    // body or a missing key throws; the exception is logged and a failure alert is
+                    // shown.
                     jsonObject = new JSONObject(rspnce.body().toString());
 
                     String message = jsonObject.getString("message");
@@ -250,6 +264,7 @@ public class EditBankActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Global.getInstance().showAlertMsg(EditBankActivity.this, false, "Unable to save bank details. Please try again.");
                 }
             }
         });
