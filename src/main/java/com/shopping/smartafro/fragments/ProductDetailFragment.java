@@ -823,9 +823,9 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                             Global.getInstance().showAlertMsg(getActivity(), false, message);
                         }
                     } else {
-                        // A rejected change moves the picker one below the requested quantity, the
-                        // same as in addTocartApi. The stored cart is left unchanged.
-                        numberPicker.setValue(qty - 1);
+                        // A rejected change moves the picker back one step, to qty - 1 after an
+                        // increase or qty + 1 after a decrease. The stored cart is left unchanged.
+                        numberPicker.setValue(isInreOrDecr ? qty - 1 : qty + 1);
                         CartSingleton.getInstance().showAlertMsg(getContext(), message);
                     }
                 } catch (Exception e) {
