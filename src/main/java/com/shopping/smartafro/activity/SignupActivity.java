@@ -478,12 +478,20 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (signupActivity == this)
+            signupActivity = null;
+        super.onDestroy();
+    }
+
     private void signIn() {
         try {
             GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(this);
 
             if (googleSignInAccount != null && !googleSignInAccount.isExpired()) {
                 updateUI(googleSignInAccount);
+                return;
             }
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -606,6 +614,8 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                         intent.putExtra("isSignInSignup", true);
                         setResult(RESULT_OK, intent);
                         finish();
+                    } else {
+                        Global.getInstance().showAlertMsg(SignupActivity.this, false, mUserResponse.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
