@@ -264,8 +264,8 @@ public class EditProfileAddressActivity extends BaseActivity {
             @Override
             public void success(Response<JsonObject> response) {
                 try {
-                    // A missing body or a missing "status" key throws here. The exception is only
-                    // logged, so the user stays on the form with no message.
+                    // A missing body or a missing "status" key throws here. The catch logs it and
+                    // shows a failure alert.
                     JsonObject jsonResponse = response.body();
                     JsonElement message = jsonResponse.get("message");
 
@@ -280,6 +280,7 @@ public class EditProfileAddressActivity extends BaseActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Global.getInstance().showAlertMsg(EditProfileAddressActivity.this, false, "Unable to save address. Please try again.");
                 }
             }
         });
