@@ -247,12 +247,14 @@ public class Notification extends BaseActivity {
     /**
      * A non-empty notificationID deletes that one notification even when isClearAll is true.
      * Otherwise isClearAll deletes every notification of the given type. position is the adapter
-     * index to remove after success. notificationID must be non-null.
+     * index of the row sent; its entry is looked up again when the reply arrives and removed from
+     * wherever it now sits, if it is still listed. notificationID must be non-null.
      */
     public void deleteNotification(boolean isClearAll, int position, String notificationID, String type) throws Exception {
 
 
         MyCall<FcmToken> call = null;
+        final Object item = isClearAll ? null : (selectab == 0 ? commonList : personalList).get(position);
         if (!notificationID.isEmpty()) {
             call = RetrofitApi.getHttpService(this, null).deleteNotification(SAPreferences.getInstance().getString(AppConstant.PREF_APP_TOKEN), "1", notificationID);
         } else if (isClearAll) {
@@ -280,8 +282,8 @@ public class Notification extends BaseActivity {
                                     // not the adapter.
                                     if (!isClearAll) {
                                         if (selectab == 0) {
-                                            if (commonAdapter != null) {
-                                                commonAdapter.removeData(position);
+                                            if (commonAdapter != null && commonList.indexOf(item) >= 0) {
+                                                commonAdapter.removeData(commonList.indexOf(item));
                                                 if (commonAdapter.getItemCount() == 0) {
                                                     commonList.clear();
                                                     setSelection(0);
@@ -289,8 +291,8 @@ public class Notification extends BaseActivity {
                                             }
 
                                         } else {
-                                            if (personalAdapter != null) {
-                                                personalAdapter.removeData(position);
+                                            if (personalAdapter != null && personalList.indexOf(item) >= 0) {
+                                                personalAdapter.removeData(personalList.indexOf(item));
                                                 if (personalAdapter.getItemCount() == 0) {
                                                     personalList.clear();
                                                     setSelection(1);
