@@ -54,6 +54,9 @@ public class ReviewListFragment extends BaseFragment {
         ReviewListFragment f = new ReviewListFragment();
         f.productId = productId;
         f.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putString("productId", productId);
+        f.setArguments(args);
         return f;
     }
 
@@ -67,6 +70,10 @@ public class ReviewListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view,  Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A fragment that the system recreates keeps its arguments, not the fields set in instance.
+        if (productId == null && getArguments() != null) {
+            productId = getArguments().getString("productId");
+        }
         // If toolbar setup throws, initView is skipped too, so no views are bound and no reviews
         // are requested.
         try {
