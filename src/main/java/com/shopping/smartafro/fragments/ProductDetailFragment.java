@@ -179,13 +179,13 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         cartWishListListner = listner;
         ProductDetailFragment fragment = new ProductDetailFragment();
         fragment.productId = productId;
-        return fragment;
+        return withArguments(fragment);
     }
 
     public static ProductDetailFragment instance(String productId) {
         ProductDetailFragment fragment = new ProductDetailFragment();
         fragment.productId = productId;
-        return fragment;
+        return withArguments(fragment);
     }
 
     /**
@@ -197,6 +197,19 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         fragment.productId = productId;
         fragment.productFromBarcode = fromBarcode;
         fragment.barcodeFormat = barcodeFormat;
+        return withArguments(fragment);
+    }
+
+    /**
+     * Keeps the fields set by instance in the arguments, which a fragment that the system
+     * recreates still has.
+     */
+    private static ProductDetailFragment withArguments(ProductDetailFragment fragment) {
+        Bundle args = new Bundle();
+        args.putString("productId", fragment.productId);
+        args.putBoolean("productFromBarcode", fragment.productFromBarcode);
+        args.putInt("barcodeFormat", fragment.barcodeFormat);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -208,6 +221,11 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (productId == null && getArguments() != null) {
+            productId = getArguments().getString("productId");
+            productFromBarcode = getArguments().getBoolean("productFromBarcode");
+            barcodeFormat = getArguments().getInt("barcodeFormat");
+        }
         try {
             initToolbar(view);
             initView(view);
