@@ -39,8 +39,8 @@ import retrofit2.Response;
 public class MyOrdersActivity extends BaseActivity {
 
     /**
-     * Set in onCreate, so getInstance returns the most recently created instance, or null before
-     * any has been created.
+     * Set in onCreate and cleared when that instance is destroyed, so getInstance returns the
+     * live instance created last, or null.
      */
     public static MyOrdersActivity myOrdersActivity;
 
@@ -431,5 +431,11 @@ public class MyOrdersActivity extends BaseActivity {
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
-
+    @Override
+    protected void onDestroy() {
+        if (myOrdersActivity == this) {
+            myOrdersActivity = null;
+        }
+        super.onDestroy();
+    }
 }
