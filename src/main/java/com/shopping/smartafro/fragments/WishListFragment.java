@@ -360,8 +360,8 @@ public class WishListFragment extends BaseFragment {
     }
 
     /**
-     * Uses the same endpoint as adding, with the action chosen by status. pos must be a valid
-     * adapter index, or -1 for a full clear.
+     * Uses the same endpoint as adding, with the action chosen by status. pos is -1 for a full
+     * clear; otherwise the row of wishListId is looked up when the reply arrives and removed.
      */
     public void removeWishListApi(final int pos, final String status, final String wishListId) throws Exception {
         try {
@@ -380,7 +380,11 @@ public class WishListFragment extends BaseFragment {
                                 AddToWishlistHandler.getCart().deleteWishListID(wishListId);
                                 AddToWishlistHandler.removeWishList(wishListId);
                                 getCartData();
-                                mAdapter.remove(pos);
+                                for (int i = mAdapter.product.size() - 1; i >= 0; i--) {
+                                    if (wishListId.equals(mAdapter.product.get(i).getProduct_id())) {
+                                        mAdapter.remove(i);
+                                    }
+                                }
                                 mAdapter.notifyDataSetChanged();
                                 if (mAdapter.getItemCount() == 0) {
                                     AddToWishlistHandler.removeAllWishList();
