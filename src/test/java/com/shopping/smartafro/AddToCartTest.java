@@ -8,12 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.shopping.smartafro.constant.AppConstant;
 import com.shopping.smartafro.custom.NumberPicker.NumberPicker;
+import com.shopping.smartafro.fragments.AllProductFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +79,28 @@ public class AddToCartTest {
     }
 
     @Test
+    public void aProductInTheCartShowsItsQuantityInAllProducts() throws Exception {
+        ShoppingActivity home = ShopSteps.launch();
+        View card = ShopSteps.row(home.findViewById(R.id.dealoftheDay), R.id.product_name, "Jollof Rice Mix 1kg");
+        card.findViewById(R.id.btnAdd).performClick();
+        TextView badge = home.findViewById(R.id.action_cart_badge);
+        AppRun.waitFor("the badge", () -> "1".equals(badge.getText().toString()));
+        card.findViewById(R.id.txtHomeProductQty).findViewById(R.id.number_picker_increment).performClick();
+        AppRun.waitFor("the badge at 2", () -> "2".equals(badge.getText().toString()));
+
+        home.findViewById(R.id.gotoAllProduct).performClick();
+        AppRun.waitFor("all products", () -> {
+            AllProductFragment f = Browse.fragment(home, AllProductFragment.class);
+            return f != null && f.getView() != null && AppRun.visibleTexts(f.getView()).contains("Jollof Rice Mix 1kg");
+        });
+        View row = ShopSteps.row(Browse.fragment(home, AllProductFragment.class).getView(), R.id.product_name, "Jollof Rice Mix 1kg");
+        NumberPicker picker = row.findViewById(R.id.txtHomeProductQty);
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        assertEquals(2, picker.getValue());
+        assertEquals(View.GONE, row.findViewById(R.id.cvAdd).getVisibility());
+    }
+
+    @Test
     public void optionsAreMandatory() throws Exception {
         ShoppingActivity home = ShopSteps.launch();
         View detail = openDetail(home, "Kente Print Dress");
@@ -83,6 +108,34 @@ public class AddToCartTest {
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith("All options are mandatory") && message.endsWith("Select one of Colour"));
         assertEquals(View.GONE, detail.findViewById(R.id.txtProductDetailQty).getVisibility());
+    }
+
+    @Test
+    public void aRefusedDecreaseInAProductListKeepsTheQuantity() throws Exception {
+        ShoppingActivity home = ShopSteps.launch();
+        RecyclerView fourBanners = home.findViewById(R.id.fourImageRecylerview);
+        AppRun.waitFor("the banners", () -> fourBanners.getAdapter() != null);
+        Browse.clickRow(fourBanners, 0, R.id.view_image);
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, ShopSteps.next(home, ProductListActivity.class)).setup().get();
+        View screen = list.getWindow().getDecorView();
+        AppRun.waitFor("Rice and Grains", () -> AppRun.visibleTexts(screen).contains("Basmati Rice 5kg"));
+        View row = ShopSteps.row(screen, R.id.productTitle, "Basmati Rice 5kg");
+        row.findViewById(R.id.btnAdd).performClick();
+        TextView badge = list.findViewById(R.id.action_cart_badge);
+        AppRun.waitFor("the badge at 1", () -> "1".equals(badge.getText().toString()));
+        NumberPicker picker = row.findViewById(R.id.txtHomeProductQty);
+        for (int n = 2; n <= 3; n++) {
+            picker.findViewById(R.id.number_picker_increment).performClick();
+            String want = String.valueOf(n);
+            AppRun.waitFor("the badge at " + want, () -> want.equals(badge.getText().toString()));
+        }
+
+        synchronized (ShopSteps.store()) {
+            ShopSteps.store().product("102").addProperty("quantity", "1");
+        }
+        picker.findViewById(R.id.number_picker_decrement).performClick();
+        AppRun.waitFor("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Only 1 left in stock"));
+        assertEquals(3, picker.getValue());
     }
 
     /** Taps a product's image on the home screen and returns the detail page once loaded. */

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -126,6 +127,60 @@ public class AddressJobsTest {
         assertEquals("0", second.get("type").getAsString());
         assertEquals("0", held.get(0).get("is_default").getAsString());
         Accounts.follow(choose, DeliveryActivity.class);
+    }
+
+    /** Saves addresses for the customer at the server, as another device would. */
+    private static void saved(Store store, Store.Customer c, String... streets) {
+        synchronized (store) {
+            for (String street : streets) {
+                JsonObject a = new JsonObject();
+                for (String[] kv : new String[][] {{"address_id", store.nextId()}, {"customer_id", c.id}, {"first_name", c.firstName},
+                        {"last_name", "Test"}, {"phone", "0712345678"}, {"type", "0"}, {"complex", "Flat 2"}, {"street_address", street},
+                        {"suburb", "Gardens"}, {"city", "Cape Town"}, {"pincode", "8001"}, {"is_default", "0"}}) {
+                    a.addProperty(kv[0], kv[1]);
+                }
+                store.addresses.add(a);
+            }
+        }
+    }
+
+    @Test
+    public void deleteTappedOnTwoRowsBeforeTheRepliesRemovesBoth() throws Exception {
+        Store.Customer c = AppRun.newCustomer("Sizwe", "Test", 0);
+        Store store = AppRun.server().store();
+        saved(store, c, "9 Long Street", "3 Main Road");
+        ShoppingActivity home = Accounts.signedInHome(c);
+        home.findViewById(R.id.navHeaderLLAddress).performClick();
+        ProfileAddressActivty list = Accounts.follow(home, ProfileAddressActivty.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView_Address);
+        AppRun.waitFor("the address list", () -> MyOrdersTest.count(rows) == 2);
+        Accounts.settle();
+        Accounts.row(rows, 0).findViewById(R.id.ivDelete).performClick();
+        for (int k = 0; k < 750 && store.of(store.addresses, c.id).size() == 2; k++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500); // the first reply is in, waiting on the main thread
+        Accounts.row(rows, 1).findViewById(R.id.ivDelete).performClick();
+        AppRun.waitFor("both rows removed", () -> MyOrdersTest.count(rows) == 0);
+        assertTrue(store.of(store.addresses, c.id).isEmpty());
+    }
+
+    @Test
+    public void anAddressDeletedElsewhereIsGoneWhenTheListIsShownAgain() throws Exception {
+        Store.Customer c = AppRun.newCustomer("Thabo", "Test", 0);
+        Store store = AppRun.server().store();
+        saved(store, c, "9 Long Street");
+        ShoppingActivity home = Accounts.signedInHome(c);
+        home.findViewById(R.id.navHeaderLLAddress).performClick();
+        ActivityController<ProfileAddressActivty> list = Accounts.start(home, ProfileAddressActivty.class);
+        RecyclerView rows = list.get().findViewById(R.id.recyclerView_Address);
+        AppRun.waitFor("the address list", () -> MyOrdersTest.count(rows) == 1);
+        Accounts.settle();
+        synchronized (store) {
+            store.addresses.removeIf(a -> a.get("customer_id").getAsString().equals(c.id));
+        }
+        list.pause().stop().restart().start().resume();
+        AppRun.waitFor("the emptied list", () -> MyOrdersTest.count(rows) <= 0);
     }
 
     @Test

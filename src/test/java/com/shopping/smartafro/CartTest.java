@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,9 +66,8 @@ public class CartTest {
                 && screen.findViewById(R.id.cart_error).getVisibility() == View.VISIBLE);
         assertEquals("Your cart is empty", ((TextView) screen.findViewById(R.id.txtError)).getText().toString());
         View empty = screen.findViewById(R.id.cart_error);
-        assertTrue("the empty view covers the old rows, the total and Clear Cart", empty.isClickable()
-                && covers(empty, screen.findViewById(R.id.recyclerView)) && covers(empty, screen.findViewById(R.id.btnClearCart))
-                && empty.getBackground() != null && empty.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        assertTrue("only the empty view shows: the old rows and Clear Cart are hidden", empty.isShown()
+                && !screen.findViewById(R.id.recyclerView).isShown() && !screen.findViewById(R.id.btnClearCart).isShown());
     }
 
     @Test
@@ -97,12 +94,6 @@ public class CartTest {
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertNull(i.getComponent());
         }
-    }
-
-    /** Whether view a, drawn later, lies over all of view b. */
-    private static boolean covers(View a, View b) {
-        Rect ra = new Rect(), rb = new Rect();
-        return a.getGlobalVisibleRect(ra) && b.getGlobalVisibleRect(rb) && ra.contains(rb);
     }
 
     private static CartFragment cart(ShoppingActivity home) {

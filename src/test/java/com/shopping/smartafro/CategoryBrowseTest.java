@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -53,5 +54,45 @@ public class CategoryBrowseTest {
         List<String> found = Browse.waitForTexts("the narrowed list", () -> AppRun.visibleTexts(list.getWindow().getDecorView()), "Product (1)", "Bulk Sorghum 12", "R 112.00");
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(found.toString(), !found.contains("Bulk Sorghum 1"));
+    }
+
+    @Test
+    public void aSearchAfterTheLastPageStillPages() throws Exception {
+        Browse.bulkPantry();
+        ShoppingActivity home = AppRun.launch();
+        RecyclerView categories = home.findViewById(R.id.category_recycleView);
+        AppRun.waitFor("the categories", () -> categories.getAdapter() != null);
+        Browse.clickRow(categories, 0, R.id.category_image);
+        List<String> sub = Browse.waitForTexts("Groceries' subcategories", () -> Browse.texts(Browse.fragment(home, SubCategoryFragment.class)),
+                "Rice and Grains", "Bulk Pantry");
+        RecyclerView subList = Browse.fragment(home, SubCategoryFragment.class).getView().findViewById(R.id.recyclerView_subCategory);
+        Browse.clickRow(subList, sub.indexOf("Bulk Pantry") - sub.indexOf("Rice and Grains"), 0);
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView_productList);
+        AppRun.waitFor("page 1", () -> !list.isApicalling && rows.getAdapter().getItemCount() == 10);
+        rows.scrollBy(0, 100000);
+        AppRun.waitFor("page 2", () -> !list.isApicalling && rows.getAdapter().getItemCount() == 12);
+        rows.scrollBy(0, 100000);
+        AppRun.waitFor("the empty page 3", () -> !list.isApicalling);
+
+        EditText search = list.findViewById(R.id.etSearch);
+        search.setText("Bulk Sorghum");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.waitFor("the search's page 1", () -> !list.isApicalling && rows.getAdapter().getItemCount() == 10);
+        rows.scrollBy(0, 100000);
+        AppRun.waitFor("the search's page 2", () -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void subcategoriesStayWhenTheScreenTurns() throws Exception {
+        ActivityController<ShoppingActivity> home = AppRun.launch(null);
+        RecyclerView categories = home.get().findViewById(R.id.category_recycleView);
+        AppRun.waitFor("the categories", () -> categories.getAdapter() != null);
+        Browse.clickRow(categories, 0, R.id.category_image);
+        Browse.waitForTexts("Groceries' subcategories", () -> Browse.texts(Browse.fragment(home.get(), SubCategoryFragment.class)),
+                "Groceries", "Rice and Grains", "Spices");
+        home.recreate();
+        Browse.waitForTexts("the subcategories after the turn", () -> Browse.texts(Browse.fragment(home.get(), SubCategoryFragment.class)),
+                "Groceries", "Rice and Grains", "Spices");
     }
 }

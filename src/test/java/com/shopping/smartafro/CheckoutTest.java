@@ -121,12 +121,48 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aWalletEqualToTheTotalLeavesNothingToPay() throws Exception {
+        Store.Customer c = AppRun.newCustomer("Lerato", "Test", 149.99);
+        ShopSteps.address(c, "4 Protea Lane", "8 Long Street", "Observatory", true);
+        DeliveryActivity delivery = toDelivery(c, "Jollof Rice Mix 1kg");
+        ((android.widget.CheckBox) delivery.findViewById(R.id.chkUseBalance)).setChecked(true);
+        assertEquals("R 0.00", ((TextView) delivery.findViewById(R.id.tvAmountToPaid)).getText().toString());
+        assertEquals("R 0.00", ((TextView) delivery.findViewById(R.id.tvBalanceAfter)).getText().toString());
+
+        SelectPaymentFragment payment = toPayment(delivery);
+        ShopSteps.row(payment.getView().findViewById(R.id.paymentOption), R.id.txtPayment, "Bank Deposit (EFT)").performClick();
+        ((android.widget.CheckBox) payment.getView().findViewById(R.id.chkUseBalance)).setChecked(true);
+        AppRun.waitFor("the wallet option", () -> methods(payment).equals(Collections.singletonList("Wallet")));
+        assertEquals("the bank deposit chosen before is gone", View.GONE, payment.getView().findViewById(R.id.llContiune).getVisibility());
+        assertEquals("R 0.00", ((TextView) payment.getView().findViewById(R.id.tvAmountToPaid)).getText().toString());
+        pay(delivery, payment, "Wallet");
+        assertEquals("R 0.00", ((TextView) payment.getView().findViewById(R.id.tvWalletSelectBalance)).getText().toString());
+        assertEquals("Wallet", ShopSteps.store().of(ShopSteps.store().invoices, c.id).get(0).get("payment_method").getAsString());
+        assertEquals(0, c.wallet, 0.001);
+    }
+
+    @Test
     public void continueWithoutAnAddressAsksForOne() throws Exception {
         Store.Customer c = AppRun.newCustomer("Thabo", "Test", 0);
         DeliveryActivity delivery = toDelivery(c, "Jollof Rice Mix 1kg");
         delivery.findViewById(R.id.btnContinue).performClick();
         assertEquals("please select address first.", ShadowToast.getTextOfLatestToast());
         assertNull(delivery.getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_VIEWALL));
+    }
+
+    @Test
+    public void aGuestWhoSignsInAtContinueGoesOnToTheCheckout() throws Exception {
+        Store.Customer c = AppRun.newCustomer("Lerato", "Test", 0);
+        ShoppingActivity home = ShopSteps.launch();
+        TextView badge = home.findViewById(R.id.action_cart_badge);
+        ShopSteps.row(home.getWindow().getDecorView(), R.id.product_name, "Jollof Rice Mix 1kg").findViewById(R.id.btnAdd).performClick();
+        AppRun.waitFor("the product in the cart", () -> "1".equals(badge.getText().toString()));
+        home.findViewById(R.id.cartItemLayout).performClick();
+        AppRun.waitFor("the cart", () -> shows(home, "Checkout"));
+        home.getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_CART).getView().findViewById(R.id.btnContinue).performClick();
+        ShopSteps.signIn(home, c);
+        DeliveryActivity delivery = Robolectric.buildActivity(DeliveryActivity.class, ShopSteps.next(home, DeliveryActivity.class)).setup().get();
+        AppRun.waitFor("the checkout", () -> delivery.findViewById(R.id.btnContinue).getVisibility() == View.VISIBLE);
     }
 
     /** Signs in, adds the products from their home cards, opens the cart and places the order. */

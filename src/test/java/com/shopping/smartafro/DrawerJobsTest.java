@@ -95,6 +95,26 @@ public class DrawerJobsTest {
     }
 
     @Test
+    public void contactUsShowsTheChosenSubjectAndSendsAnEmailWithACapitalEnding() throws Exception {
+        Store store = AppRun.server().store();
+        ShoppingActivity home = AppRun.launch();
+        home.findViewById(R.id.navHeaderLLContactUs).performClick();
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class,
+                Jobs13.started(home, Jobs13.to(ContactUsActivity.class))).setup().get();
+        ((Spinner) contact.findViewById(R.id.spData)).setSelection(3);
+        assertEquals("Billing", ((EditText) contact.findViewById(R.id.etSpinner)).getText().toString());
+
+        String email = "payer" + store.nextId() + "@EXAMPLE.COM";
+        type(contact, R.id.etFullName, "Nomsa Dube");
+        type(contact, R.id.etMobileNo, "0821234567");
+        type(contact, R.id.etEmail, email);
+        type(contact, R.id.etMessage, "Can I pay on delivery?");
+        contact.findViewById(R.id.btnSend).performClick();
+        AppRun.waitFor("the message at the server", () -> store.contactMessages.stream()
+                .anyMatch(m -> m.get("emailid").getAsString().equals(email) && m.get("subject").getAsString().equals("Billing")));
+    }
+
+    @Test
     public void helpFaqAndLiveChatOpenFromTheDrawer() throws Exception {
         ShoppingActivity home = AppRun.launch();
         home.findViewById(R.id.navHeaderLLFAQ).performClick();

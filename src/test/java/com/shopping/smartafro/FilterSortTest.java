@@ -60,6 +60,16 @@ public class FilterSortTest {
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, new Intent());
     }
 
+    /** Clicks the filter tab of that title. */
+    private static void openTab(ViewGroup titles, String tab) {
+        for (int k = 0; k < titles.getChildCount(); k++) {
+            TextView title = titles.getChildAt(k).findViewById(R.id.tvTitle);
+            if (title.getText().toString().equals(tab)) {
+                title.performClick();
+            }
+        }
+    }
+
     private static List<String> sort(ProductListActivity list, int choice, String first, String second) {
         list.findViewById(R.id.llSortBy).performClick();
         // The sort sheet; Play services' own "not supported" dialogs may stand above it here.
@@ -93,6 +103,32 @@ public class FilterSortTest {
         sort(list, R.id.rgBtnLowtoHigh, "Jollof Rice Mix 1kg", "Basmati Rice 5kg");
         sort(list, R.id.rgBtnLatest, "Basmati Rice 5kg", "Jollof Rice Mix 1kg");
         sort(list, R.id.rgBtnPopularity, "Jollof Rice Mix 1kg", "Basmati Rice 5kg");
+    }
+
+    @Test
+    public void anOptionChosenOnADynamicTabIsAppliedAfterAFixedTabIsOpened() throws Exception {
+        ShoppingActivity home = AppRun.launch();
+        RecyclerView categories = home.findViewById(R.id.category_recycleView);
+        AppRun.waitFor("the categories", () -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 2);
+        Browse.clickRow(categories, 2, R.id.category_image);
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Browse.waitForTexts("Fashion", () -> texts(list), "Product (2)", "Kente Print Dress", "Dashiki Shirt");
+
+        list.findViewById(R.id.llFilter).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
+        ViewGroup titles = filter.findViewById(R.id.llTitle);
+        Browse.waitForTexts("the filter tabs", () -> AppRun.visibleTexts(titles), "Brand", "Colour", "Size");
+        openTab(titles, "Colour");
+        // Gold, which only the dress comes in.
+        Browse.clickRow(filter.findViewById(R.id.rlFilter), 0, R.id.llMain);
+        TextView count = filter.findViewById(R.id.tvProductFound);
+        AppRun.waitFor("the count found", () -> "1".equals(count.getText().toString()));
+        openTab(titles, "Brand");
+        filter.findViewById(R.id.tvApply).performClick();
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, new Intent());
+        List<String> shown = Browse.waitForTexts("the filtered list", () -> texts(list), "Product (1)", "Kente Print Dress");
+        assertTrue(shown.toString(), !shown.contains("Dashiki Shirt"));
     }
 
     @Test

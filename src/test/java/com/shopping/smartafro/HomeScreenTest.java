@@ -1,5 +1,6 @@
 package com.shopping.smartafro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -35,5 +36,16 @@ public class HomeScreenTest {
             String name = store.product(id.getAsString()).get("name").getAsString();
             assertTrue(name + " in " + texts, texts.contains(name));
         }
+    }
+
+    @Test
+    public void theWalletBadgeShowsTheBalanceOnce() throws Exception {
+        AppRun.signedIn(AppRun.newCustomer("Badge", "Test", 250.5));
+        ShoppingActivity home = AppRun.launch();
+        View bottom = home.findViewById(R.id.bottom_navigation);
+        AppRun.waitFor("the balance", () -> AppRun.visibleTexts(bottom).contains("R 250.50"));
+        ShopSteps.settle();
+        List<String> texts = AppRun.visibleTexts(bottom);
+        assertEquals(texts.toString(), 1, texts.stream().filter(t -> t.startsWith("R ")).count());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -123,5 +124,18 @@ public class HomeSectionsTest {
                 "Jollof Rice Mix 1kg", "Basmati Rice 5kg", "Pap Maize Meal 2.5kg");
         RecyclerView rows = Browse.fragment(home, AllProductFragment.class).getView().findViewById(R.id.recyclerView_viewAll);
         assertEquals(store.products.size(), rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aViewAllListComesBackWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<ShoppingActivity> run = AppRun.launch(null);
+        ShoppingActivity home = run.get();
+        AppRun.waitFor("the deals", () -> home.findViewById(R.id.dealofcardView).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.dealofViewAll).performClick();
+        Browse.waitForTexts("the deals' view all", () -> Browse.texts(Browse.fragment(home, ViewAllProductFragment.class)),
+                "Smart Weekly Deals", "Jollof Rice Mix 1kg");
+        ShoppingActivity again = run.recreate().get();
+        Browse.waitForTexts("the recreated view all", () -> Browse.texts(Browse.fragment(again, ViewAllProductFragment.class)),
+                "Smart Weekly Deals", "Product (3)", "Jollof Rice Mix 1kg", "Peri-Peri Spice 200g");
     }
 }

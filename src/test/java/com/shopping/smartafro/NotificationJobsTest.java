@@ -135,6 +135,31 @@ public class NotificationJobsTest {
         assertEquals("android", registered.get("device_type").getAsString());
     }
 
+    @Test
+    public void deleteTappedOnTwoNotificationsBeforeTheRepliesRemovesBoth() throws Exception {
+        Store store = AppRun.server().store();
+        Store.Customer c = AppRun.newCustomer("Zanele", "Test", 0);
+        personal(store, c, "Order shipped");
+        personal(store, c, "Payment received");
+        ShoppingActivity home = Accounts.signedInHome(c);
+        home.findViewById(R.id.notificationItemLayout).performClick();
+        Notification screen = Robolectric.buildActivity(Notification.class, Jobs13.started(home, Jobs13.to(Notification.class))).setup().get();
+        RecyclerView personal = screen.findViewById(R.id.recyclerView1);
+        AppRun.waitFor("the notifications", () -> personal.getAdapter() != null);
+        screen.findViewById(R.id.tvPersonal).performClick();
+        List<String> mine = texts(personal);
+        assertTrue(mine.toString(), mine.contains("Order shipped") && mine.contains("Payment received"));
+
+        personal.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivDelete).performClick();
+        for (int k = 0; k < 750 && store.of(store.notifications, c.id).size() == 2; k++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500); // the first reply is in, waiting on the main thread
+        personal.getLayoutManager().findViewByPosition(1).findViewById(R.id.ivDelete).performClick();
+        AppRun.waitFor("both deletions", () -> personal.getAdapter().getItemCount() == 0);
+        assertTrue(store.of(store.notifications, c.id).isEmpty());
+    }
+
     private static JsonObject personal(Store store, Store.Customer c, String title) {
         JsonObject n = new JsonObject();
         n.addProperty("notification_id", store.nextId());

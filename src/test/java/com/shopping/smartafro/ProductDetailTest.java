@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -101,6 +104,21 @@ public class ProductDetailTest {
 
         detail.findViewById(R.id.tvAllReviewCount).performClick();
         Browse.waitForTexts("all reviews", () -> Browse.texts(Browse.fragment(home, ReviewListFragment.class)), "Good cloth", "Bright colours", "Fits well");
+    }
+
+    @Test
+    public void aProductLinkOpensItsProductOnceAcrossLeavingAndReturning() throws Exception {
+        AppRun.launch();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/product/109?v=2")).setClass(RuntimeEnvironment.getApplication(), ShoppingActivity.class);
+        ActivityController<ShoppingActivity> opened = Robolectric.buildActivity(ShoppingActivity.class, link).setup();
+        AppRun.waitFor("the linked product", () -> {
+            ProductDetailFragment detail = Browse.fragment(opened.get(), ProductDetailFragment.class);
+            return detail != null && detail.getView() != null
+                    && "Kente Print Dress".equals(((TextView) detail.getView().findViewById(R.id.productPageTitle)).getText().toString());
+        });
+        opened.pause().stop().restart().start().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, opened.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,5 +62,16 @@ public class QrOffersReferTest {
         Intent chooser = shadowOf(refer).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("referral code " + thandi.id));
+    }
+
+    @Test
+    public void myOffersShowsTheOfferBanners() throws Exception {
+        ShoppingActivity home = AppRun.launch();
+        home.findViewById(R.id.navHeaderLLMyOffer).performClick();
+        MyOffer offers = Accounts.follow(home, MyOffer.class);
+        RecyclerView banners = offers.findViewById(R.id.banner_recycleView);
+        AppRun.waitFor("the offer banners", () -> banners.getAdapter() != null);
+        assertEquals(View.VISIBLE, banners.getVisibility());
+        assertEquals(AppRun.server().store().seed.getAsJsonArray("offer_slider").size(), banners.getAdapter().getItemCount());
     }
 }

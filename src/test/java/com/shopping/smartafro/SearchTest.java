@@ -14,10 +14,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.shopping.smartafro.constant.AppConstant;
+import com.shopping.smartafro.custom.NumberPicker.NumberPicker;
 import com.shopping.smartafro.fragments.ProductDetailFragment;
 
 import org.junit.Test;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Store;
 
 /** J9 (on a tall screen, where a whole product card fits): search from the home screen's box. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +124,39 @@ public class SearchTest {
         List<String> brandTexts = Browse.waitForTexts("the brand's products", () -> texts(brand), "Jollof Rice Mix 1kg", "Basmati Rice 5kg");
         assertTrue(brandTexts.toString(), !brandTexts.contains("Kente Print Dress"));
         assertEquals("1", brand.requstMap.get("brand"));
+    }
+
+    @Test
+    public void aRefusedDecreaseOnAResultKeepsTheQuantityInTheCart() throws Exception {
+        ShoppingActivity home = AppRun.launch();
+        AutoCompleteTextView box = home.findViewById(R.id.search_autoCompleteTextView);
+        box.setText("rice");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchProductListActivity found = results(home);
+        Browse.waitForTexts("the results", () -> texts(found), "Product (3)", "Basmati Rice 5kg");
+        View card = ShopSteps.row(found.findViewById(R.id.searchProductRecyclerview), R.id.productTitle, "Basmati Rice 5kg");
+        NumberPicker picker = card.findViewById(R.id.txtHomeProductQty);
+        TextView badge = found.findViewById(R.id.action_cart_badge);
+        card.findViewById(R.id.btnAdd).performClick();
+        AppRun.waitFor("one in the cart", () -> "1".equals(badge.getText().toString()));
+        for (int n = 2; n <= 3; n++) {
+            picker.findViewById(R.id.number_picker_increment).performClick();
+            String want = String.valueOf(n);
+            AppRun.waitFor(want + " in the cart", () -> want.equals(badge.getText().toString()));
+        }
+
+        // Only one is left now, so the server refuses even a lower quantity.
+        Store store = AppRun.server().store();
+        synchronized (store) {
+            store.product("102").addProperty("quantity", "1");
+        }
+        picker.findViewById(R.id.number_picker_decrement).performClick();
+        AppRun.waitFor("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Only 1 left"));
+        assertEquals(3, picker.getValue());
+        assertEquals("3", badge.getText().toString());
+        synchronized (store) {
+            store.product("102").addProperty("quantity", "20");
+        }
     }
 
     @Test

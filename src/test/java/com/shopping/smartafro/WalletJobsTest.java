@@ -138,6 +138,18 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void theWithdrawalSheetKeepsItsAmountAcrossAPause() throws Exception {
+        Store.Customer me = AppRun.newCustomer("Zanele", "Test", 120);
+        ActivityController<MyWallet> ctl = openWallet(Accounts.signedInHome(me));
+        ctl.get().findViewById(R.id.tv_withdrwal_money).performClick();
+        Dialog withdraw = ShadowDialog.getLatestDialog();
+        ((EditText) withdraw.findViewById(R.id.etAmount)).setText("30");
+        ctl.pause().resume();
+        assertTrue(withdraw.isShowing());
+        assertEquals("30", text(withdraw, R.id.etAmount));
+    }
+
+    @Test
     public void transferNeedsAMobileAndAnAmount() throws Exception {
         Store.Customer me = AppRun.newCustomer("Thabo", "Test", 80);
         MyWallet wallet = openWallet(Accounts.signedInHome(me)).get();

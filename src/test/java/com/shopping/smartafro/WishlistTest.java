@@ -1,6 +1,7 @@
 package com.shopping.smartafro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,10 +10,12 @@ import androidx.fragment.app.Fragment;
 
 import com.shopping.smartafro.constant.AppConstant;
 import com.shopping.smartafro.fragments.WishListFragment;
+import com.shopping.smartafro.model.request.AddToWishlistHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,6 +60,14 @@ public class WishlistTest {
         wishlist.getView().findViewById(R.id.btnClearCart).performClick();
         AppRun.waitFor("the clear", () -> wished(c.id).isEmpty());
         assertEquals("No Wishlist Data Found", ((TextView) wishlist.getView().findViewById(R.id.txtError)).getText().toString());
+    }
+
+    @Test
+    public void aHeartTheServerRefusesStaysEmpty() throws Exception {
+        ShoppingActivity home = ShopSteps.launch();
+        ShopSteps.row(home.getWindow().getDecorView(), R.id.product_name, "Jollof Rice Mix 1kg").findViewById(R.id.ivWishList).performClick();
+        AppRun.waitFor("the server's refusal", () -> "Please sign in to use your wishlist".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AddToWishlistHandler.getSelOrUnsel("101"));
     }
 
     private static View list(ShoppingActivity home) {

@@ -1,13 +1,16 @@
 package com.shopping.smartafro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.shopping.smartafro.AppRun;
 import com.shopping.smartafro.R;
+import com.shopping.smartafro.ShoppingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +37,25 @@ public class FaqActivityTest {
 
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals("Yes,Change According to location.", answer.getText().toString());
+    }
+
+    @Test
+    public void answersOpenedAtTheTopStayThereWhenTheListScrolls() throws Exception {
+        ShoppingActivity home = AppRun.launch();
+        home.findViewById(R.id.navHeaderLLFAQ).performClick();
+        FaqActivity activity = Robolectric.buildActivity(FaqActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rlFaq);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        int opened = list.getChildCount();
+        for (int i = 0; i < opened; i++) {
+            list.getChildAt(i).findViewById(R.id.llView).performClick();
+        }
+
+        list.scrollBy(0, 100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals(list.getChildAdapterPosition(row) < opened ? View.VISIBLE : View.GONE, row.findViewById(R.id.tvAnswer).getVisibility());
+        }
     }
 }

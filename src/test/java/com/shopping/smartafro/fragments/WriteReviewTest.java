@@ -21,6 +21,7 @@ import com.shopping.smartafro.constant.AppConstant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -95,6 +96,36 @@ public class WriteReviewTest {
         Fragment all = home.getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_REVIEWLIST);
         assertTrue(all instanceof ReviewListFragment);
         AppRun.waitFor("the review list", () -> AppRun.visibleTexts(all.getView()).contains("Cooked it for Sunday lunch, everyone asked for more."));
+    }
+
+    @Test
+    public void aReviewSentAfterTheScreenTurnsIsStoredForItsProduct() throws Exception {
+        Store.Customer c = AppRun.newCustomer("Thandeka", "Mokoena", 0);
+        ActivityController<ShoppingActivity> home = AppRun.launch(null);
+        home.get().findViewById(R.id.showLogin).performClick();
+        Intent signinIntent = shadowOf(home.get()).getNextStartedActivity();
+        shadowOf(home.get()).receiveResult(signinIntent, Activity.RESULT_OK, MyOrdersTest.signIn(signinIntent, c));
+        ProductDetailFragment detail = openDeal(home.get());
+        String productId = detail.productId;
+        openForm(home.get(), detail);
+
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        WriteReviewFragment form = (WriteReviewFragment) home.get().getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_REVIEWLIST);
+        form.ratingBar.setRating(5);
+        form.etReviewTitle.setText("Still good");
+        form.etYourReview.setText("Turned the phone to read the label, then wrote this.");
+        form.btnSend.performClick();
+        AppRun.waitFor("the review to be stored", () -> {
+            try {
+                return !reviewsBy(c).isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(productId, reviewsBy(c).get(0).get("product_id").getAsString());
+        ProductDetailFragment back = (ProductDetailFragment) home.get().getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_PRODUCTDETAIL);
+        AppRun.waitFor("the product detail again", () -> back.productDetailResponse != null && productId.equals(back.productId));
     }
 
     @Test
