@@ -64,7 +64,7 @@ public class DrawerJobsTest {
         ShoppingActivity home = AppRun.launch();
         home.findViewById(R.id.navHeaderLLContactUs).performClick();
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class,
-                Jobs13.started(home, Jobs13.to(ContactUsActivity.class))).setup().get();
+                Intents.started(home, Intents.to(ContactUsActivity.class))).setup().get();
         RecyclerView social = contact.findViewById(R.id.rvData);
         AppRun.waitFor("the social links", () -> social.getAdapter() != null);
         social.measure(0, 0);
@@ -100,7 +100,7 @@ public class DrawerJobsTest {
         ShoppingActivity home = AppRun.launch();
         home.findViewById(R.id.navHeaderLLContactUs).performClick();
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class,
-                Jobs13.started(home, Jobs13.to(ContactUsActivity.class))).setup().get();
+                Intents.started(home, Intents.to(ContactUsActivity.class))).setup().get();
         ((Spinner) contact.findViewById(R.id.spData)).setSelection(3);
         assertEquals("Billing", ((EditText) contact.findViewById(R.id.etSpinner)).getText().toString());
 
@@ -118,20 +118,20 @@ public class DrawerJobsTest {
     public void helpFaqAndLiveChatOpenFromTheDrawer() throws Exception {
         ShoppingActivity home = AppRun.launch();
         home.findViewById(R.id.navHeaderLLFAQ).performClick();
-        Jobs13.started(home, Jobs13.to(FaqActivity.class));
+        Intents.started(home, Intents.to(FaqActivity.class));
         home.findViewById(R.id.navHeaderLLLiveChat).performClick();
-        Intent chat = Jobs13.started(home, i -> "com.whatsapp".equals(i.getPackage()));
+        Intent chat = Intents.started(home, i -> "com.whatsapp".equals(i.getPackage()));
         assertEquals("https://api.whatsapp.com/send?phone=+15550100000&text=", chat.getDataString());
 
         home.findViewById(R.id.navHeaderLLHelpCenter).performClick();
         HelpSupportActivity help = Robolectric.buildActivity(HelpSupportActivity.class,
-                Jobs13.started(home, Jobs13.to(HelpSupportActivity.class))).setup().get();
+                Intents.started(home, Intents.to(HelpSupportActivity.class))).setup().get();
         help.findViewById(R.id.llFaqs).performClick();
-        Jobs13.started(help, Jobs13.to(FaqActivity.class));
+        Intents.started(help, Intents.to(FaqActivity.class));
         help.findViewById(R.id.llContactUs).performClick();
-        Jobs13.started(help, Jobs13.to(ContactUsActivity.class));
+        Intents.started(help, Intents.to(ContactUsActivity.class));
         help.findViewById(R.id.llLiveChat).performClick();
-        chat = Jobs13.started(help, i -> "com.whatsapp".equals(i.getPackage()));
+        chat = Intents.started(help, i -> "com.whatsapp".equals(i.getPackage()));
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("https://api.whatsapp.com/send?phone=+15550100100&text=", chat.getDataString());
     }
@@ -145,18 +145,18 @@ public class DrawerJobsTest {
                 {"navHeaderLLReturnPolicy", "returns-policy"}};
         for (String[] page : pages) {
             home.findViewById(home.getResources().getIdentifier(page[0], "id", home.getPackageName())).performClick();
-            Jobs13.started(home, Jobs13.viewing("https://shop.example/common/" + page[1]));
+            Intents.started(home, Intents.viewing("https://shop.example/common/" + page[1]));
         }
         String market = "market://details?id=" + home.getPackageName();
         home.findViewById(R.id.navHeaderLLRateUs).performClick();
-        Jobs13.started(home, Jobs13.viewing(market));
+        Intents.started(home, Intents.viewing(market));
         home.findViewById(R.id.navHeaderLLShare).performClick();
-        Intent share = Jobs13.started(home, i -> Intent.ACTION_SEND.equals(i.getAction()));
+        Intent share = Intents.started(home, i -> Intent.ACTION_SEND.equals(i.getAction()));
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("store/apps/details?id=com.shopping.smartafro"));
         assertEquals("About this Release v7.9", ((TextView) home.findViewById(R.id.tvNavAboutVersion)).getText().toString());
         home.findViewById(R.id.navHeaderLLAboutVersion).performClick();
-        Jobs13.started(home, Jobs13.viewing(market));
+        Intents.started(home, Intents.viewing(market));
     }
 
     @Test
@@ -177,7 +177,7 @@ public class DrawerJobsTest {
             Dialog optional = updateDialog();
             assertEquals("A new version of the app is available.", ((TextView) optional.findViewById(R.id.tvMessage)).getText().toString());
             optional.findViewById(R.id.tvUpdate).performClick();
-            Jobs13.started(asked, Jobs13.viewing("market://details?id=" + asked.getPackageName()));
+            Intents.started(asked, Intents.viewing("market://details?id=" + asked.getPackageName()));
             AppRun.launch();
             AppRun.waitFor("the optional update dialog again", () -> updateDialog() != null);
             optional = updateDialog();
@@ -191,7 +191,7 @@ public class DrawerJobsTest {
             Dialog forced = updateDialog();
             assertEquals(View.GONE, forced.findViewById(R.id.tvRemindLater).getVisibility());
             forced.findViewById(R.id.tvUpdate).performClick();
-            Jobs13.started(home, Jobs13.viewing("market://details?id=" + home.getPackageName()));
+            Intents.started(home, Intents.viewing("market://details?id=" + home.getPackageName()));
             assertTrue(home.isFinishing());
         } finally {
             update.addProperty("version", version);
@@ -202,10 +202,10 @@ public class DrawerJobsTest {
     @Test
     public void batteryPromptStartsAtTheHomeScreensStartAndAgainWhenCancelled() throws Exception {
         ShoppingActivity home = AppRun.launch();
-        Intent prompt = Jobs13.started(home, i -> Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(i.getAction()));
+        Intent prompt = Intents.started(home, i -> Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(i.getAction()));
         assertEquals("package:" + home.getPackageName(), prompt.getDataString());
         shadowOf(home).receiveResult(prompt, Activity.RESULT_CANCELED, null);
-        Jobs13.started(home, i -> Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(i.getAction()));
+        Intents.started(home, i -> Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(i.getAction()));
     }
 
     /** The update dialog on screen, or null. */

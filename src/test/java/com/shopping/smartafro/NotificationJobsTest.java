@@ -47,7 +47,7 @@ public class NotificationJobsTest {
         ShoppingActivity home = AppRun.launch();
 
         home.findViewById(R.id.notificationItemLayout).performClick();
-        Intent signinIntent = Jobs13.started(home, Jobs13.to(SigninActivity.class));
+        Intent signinIntent = Intents.started(home, Intents.to(SigninActivity.class));
         SigninActivity signin = Robolectric.buildActivity(SigninActivity.class, signinIntent).setup().get();
         ((EditText) signin.findViewById(R.id.signinEmailId)).setText(c.email);
         ((EditText) signin.findViewById(R.id.signinPassword)).setText("secret123");
@@ -55,7 +55,7 @@ public class NotificationJobsTest {
         AppRun.waitFor("the sign-in", signin::isFinishing);
         shadowOf(home).receiveResult(signinIntent, shadowOf(signin).getResultCode(), shadowOf(signin).getResultIntent());
 
-        Notification screen = Robolectric.buildActivity(Notification.class, Jobs13.started(home, Jobs13.to(Notification.class))).setup().get();
+        Notification screen = Robolectric.buildActivity(Notification.class, Intents.started(home, Intents.to(Notification.class))).setup().get();
         RecyclerView common = screen.findViewById(R.id.recyclerView), personal = screen.findViewById(R.id.recyclerView1);
         AppRun.waitFor("the notifications", () -> personal.getAdapter() != null);
         assertTrue(texts(common).contains("Welcome"));
@@ -97,7 +97,7 @@ public class NotificationJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         // The platform delivers the app's broadcast to the receiver its manifest declares.
         List<Intent> sent = shadowOf((android.app.Application) app).getBroadcastIntents();
-        Jobs13.deliver(sent.get(sent.size() - 1));
+        Intents.deliver(sent.get(sent.size() - 1));
         List<android.app.Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
         android.app.Notification shown = posted.get(0);
@@ -109,7 +109,7 @@ public class NotificationJobsTest {
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
         ShoppingActivity home = AppRun.launch(open).get();
         assertEquals("true", home.getIntent().getStringExtra("fromnoti"));
-        Notification screen = Robolectric.buildActivity(Notification.class, Jobs13.started(home, Jobs13.to(Notification.class))).setup().get();
+        Notification screen = Robolectric.buildActivity(Notification.class, Intents.started(home, Intents.to(Notification.class))).setup().get();
         RecyclerView personal = screen.findViewById(R.id.recyclerView1);
         AppRun.waitFor("the notifications", () -> personal.getAdapter() != null);
         screen.findViewById(R.id.tvPersonal).performClick();
@@ -143,7 +143,7 @@ public class NotificationJobsTest {
         personal(store, c, "Payment received");
         ShoppingActivity home = Accounts.signedInHome(c);
         home.findViewById(R.id.notificationItemLayout).performClick();
-        Notification screen = Robolectric.buildActivity(Notification.class, Jobs13.started(home, Jobs13.to(Notification.class))).setup().get();
+        Notification screen = Robolectric.buildActivity(Notification.class, Intents.started(home, Intents.to(Notification.class))).setup().get();
         RecyclerView personal = screen.findViewById(R.id.recyclerView1);
         AppRun.waitFor("the notifications", () -> personal.getAdapter() != null);
         screen.findViewById(R.id.tvPersonal).performClick();

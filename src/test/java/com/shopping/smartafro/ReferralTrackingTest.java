@@ -34,7 +34,7 @@ public class ReferralTrackingTest {
     @Test
     public void installReferrerAndBranchCouponFillTheSignUpReferralCode() throws Exception {
         // Google Play's install-referrer broadcast, as the store sends it after the install.
-        Jobs13.deliver(new Intent("com.android.vending.INSTALL_REFERRER")
+        Intents.deliver(new Intent("com.android.vending.INSTALL_REFERRER")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("referrer", "REF2024"));
         ShoppingActivity home = AppRun.launch();
         assertEquals("REF2024", signUpReferralCode(home));
@@ -72,7 +72,7 @@ public class ReferralTrackingTest {
         shadowOf(home.getMainLooper()).idle();
         AppRun.waitFor("the cart", () -> home.findViewById(R.id.btnContinue) != null && home.findViewById(R.id.btnContinue).isShown());
         home.findViewById(R.id.btnContinue).performClick();
-        Intent checkout = Jobs13.started(home, Jobs13.to(DeliveryActivity.class));
+        Intent checkout = Intents.started(home, Intents.to(DeliveryActivity.class));
         controller.pause().stop();
         DeliveryActivity delivery = Robolectric.buildActivity(DeliveryActivity.class, checkout).setup().get();
 
@@ -99,9 +99,9 @@ public class ReferralTrackingTest {
     /** Opens the sign-up form as a user does (bell, then sign up) and reads its referral code. */
     private static String signUpReferralCode(ShoppingActivity home) {
         home.findViewById(R.id.notificationItemLayout).performClick();
-        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class, Jobs13.started(home, Jobs13.to(SigninActivity.class))).setup().get();
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class, Intents.started(home, Intents.to(SigninActivity.class))).setup().get();
         signin.findViewById(R.id.signinBtnSignup).performClick();
-        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, Jobs13.started(signin, Jobs13.to(SignupActivity.class))).setup().get();
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, Intents.started(signin, Intents.to(SignupActivity.class))).setup().get();
         return ((EditText) signup.findViewById(R.id.signupTxtRefferCode)).getText().toString();
     }
 }

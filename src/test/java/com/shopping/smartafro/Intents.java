@@ -16,10 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Helpers of issue 13's tests: a fresh customer, the signed-in state, started intents. */
-final class Jobs13 {
+/** Started intents and the platform's broadcast delivery, for the tests. */
+final class Intents {
 
-    private Jobs13() {
+    private Intents() {
     }
 
     /** The next intent the activity started that matches, skipping the others (battery prompt, ...). */
