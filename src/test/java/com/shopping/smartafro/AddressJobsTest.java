@@ -26,7 +26,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J19: addresses from the drawer (ProfileAddressActivty) and at checkout (AddressActivity). */
+/** Addresses from the drawer (ProfileAddressActivty) and at checkout (AddressActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J23: bank accounts from the drawer (MyBanksActivty): add, edit, delete. */
+/** Bank accounts from the drawer (MyBanksActivty): add, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class BanksJobsTest {
 

@@ -15,7 +15,7 @@ import java.util.function.Supplier;
 
 import backend.Store;
 
-/** Helpers of the browse, search and product tests (issue 9). */
+/** Helpers of the browse, search and product tests. */
 final class Browse {
 
     private Browse() {

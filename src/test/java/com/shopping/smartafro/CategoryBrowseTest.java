@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J7 (on a tall screen, where a whole product card fits): home category, its subcategories, a subcategory's product list with paging and its search box. */
+/** Home category, its subcategories, a subcategory's product list with paging and its search box, on a tall screen where a whole product card fits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class CategoryBrowseTest {

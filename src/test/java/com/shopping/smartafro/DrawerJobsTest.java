@@ -35,7 +35,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J31 newsletter, J32 contact and help, J33 links, J34 update check, J35 battery prompt. */
+/** Newsletter, contact and help, links, update check, battery prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J8 (on a tall screen, where a whole product card fits): filter and sort a category's product list, and filter a search result. */
+/** Filter and sort a category's product list, and filter a search result, on a tall screen where a whole product card fits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class FilterSortTest {

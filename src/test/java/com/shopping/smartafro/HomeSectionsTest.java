@@ -29,7 +29,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J6: the home screen's sections come from the server, and their taps open their screens. */
+/** The home screen's sections come from the server, and their taps open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSectionsTest {
 
@@ -61,7 +61,7 @@ public class HomeSectionsTest {
                 && countdown.getText().length() > 0
                 && AppRun.visibleTexts(bottom).contains("R 250.50"));
         List<String> texts = AppRun.visibleTexts(home.getWindow().getDecorView());
-        System.out.println("J6 home: " + texts);
+        System.out.println("home: " + texts);
         assertEquals(store.brands.size(), brands.getAdapter().getItemCount());
         assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("\\d+h : \\d+m : \\d+s|Expired"));
         for (String name : new String[] {"One Day Deal", "Johannesburg Store", "Nigeria", "Ama K.", "Dashiki Shirt",

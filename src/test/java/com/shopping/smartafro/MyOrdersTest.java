@@ -36,7 +36,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J16 (my orders, order detail) and J17 (cancel, re-order). */
+/** My orders and order detail; cancel and re-order. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 

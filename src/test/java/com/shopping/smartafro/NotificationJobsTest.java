@@ -34,7 +34,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J26 notifications inbox, J27 a push message, J28 the push token. */
+/** Notifications inbox, a push message, the push token. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 

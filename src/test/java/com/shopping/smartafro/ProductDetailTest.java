@@ -36,7 +36,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J10 and J11: a product's detail, opened from a suggestion or from a scanned code. */
+/** A product's detail, opened from a suggestion or from a scanned code. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 
@@ -73,7 +73,7 @@ public class ProductDetailTest {
 
         List<String> texts = Browse.waitForTexts("the product's detail", () -> Browse.texts(Browse.fragment(home, ProductDetailFragment.class)),
                 "Kente Print Dress", "See all 3 review", "Fits well", "Bright colours", "Dashiki Shirt");
-        System.out.println("J11 detail: " + texts);
+        System.out.println("detail: " + texts);
         assertTrue(texts.toString(), !texts.contains("Good cloth"));
         for (String shown : new String[] {"R 399.00", "Colour", "Size", "Gold", "M"}) {
             assertTrue(shown + " in " + texts, texts.stream().anyMatch(t -> t.contains(shown)));

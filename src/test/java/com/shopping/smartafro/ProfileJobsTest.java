@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import backend.Store;
 
-/** J20 profile with OTP and picture, J21 change password. */
+/** Profile with OTP and picture, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

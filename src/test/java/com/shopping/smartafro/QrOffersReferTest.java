@@ -23,7 +23,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J24 my QR code, J25 offers and refer & earn, all from the drawer of a signed-in customer. */
+/** My QR code, offers and refer & earn, all from the drawer of a signed-in customer. */
 @RunWith(RobolectricTestRunner.class)
 public class QrOffersReferTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import backend.Store;
 import io.branch.referral.Branch;
 
-/** J29 referrals, J30 the checkout funnel tracking. */
+/** Referrals, the checkout funnel tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTrackingTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J9 (on a tall screen, where a whole product card fits): search from the home screen's box. */
+/** Search from the home screen's box, on a tall screen where a whole product card fits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class SearchTest {

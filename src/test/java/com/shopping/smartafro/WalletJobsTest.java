@@ -31,7 +31,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J22 wallet (balance, tabs, add money, transfer by QR code, withdraw) and J23 banks. */
+/** Wallet (balance, tabs, add money, transfer by QR code, withdraw) and banks. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 

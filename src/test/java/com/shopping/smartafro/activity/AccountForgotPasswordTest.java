@@ -24,7 +24,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AccountForgotPasswordTest {
 
-    /** J4: drawer, SigninActivity, "Forgot password"; an empty field is refused, a known email gets the reset sent. */
+    /** Drawer, SigninActivity, "Forgot password"; an empty field is refused, a known email gets the reset sent. */
     @Test
     public void sendsTheResetForAKnownEmailAndCloses() throws Exception {
         Store.Customer c = AppRun.newCustomer("Kagiso", "Test", 0);

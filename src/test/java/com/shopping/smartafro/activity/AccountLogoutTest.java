@@ -26,7 +26,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AccountLogoutTest {
 
-    /** J5: signed in with a cart, the drawer's log-out row and Yes clear the account and the local cart. */
+    /** Signed in with a cart, the drawer's log-out row and Yes clear the account and the local cart. */
     @Test
     public void logsOutFromTheDrawer() throws Exception {
         Store.Customer c = AppRun.newCustomer("Bongani", "Test", 0);

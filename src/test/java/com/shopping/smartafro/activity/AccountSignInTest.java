@@ -33,7 +33,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInTest {
 
-    /** J1 from the drawer: sign-in row, SigninActivity, back to the home screen with the cart sent. */
+    /** From the drawer: sign-in row, SigninActivity, back to the home screen with the cart sent. */
     @Test
     public void signsInFromTheDrawerAndSendsTheLocalCart() throws Exception {
         Store.Customer c = AppRun.newCustomer("Lerato", "Test", 0);
@@ -75,7 +75,7 @@ public class AccountSignInTest {
         assertTrue(drawer.toString(), drawer.contains("Lerato Test"));
     }
 
-    /** J1 from the login bottom sheet that BaseActivity shows, with its input check first. */
+    /** From the login bottom sheet that BaseActivity shows, with its input check first. */
     @Test
     public void signsInFromTheBottomSheet() throws Exception {
         Store.Customer c = AppRun.newCustomer("Ayanda", "Test", 0);

@@ -31,7 +31,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignupTest {
 
-    /** J3: drawer, SigninActivity, "Sign up", SignupActivity, then the OTP the server sent; the short password is refused first. */
+    /** Drawer, SigninActivity, "Sign up", SignupActivity, then the OTP the server sent; the short password is refused first. */
     @Test
     public void signsUpWithTheOtpAndIsSignedIn() throws Exception {
         ShoppingActivity home = AppRun.launch();

@@ -30,7 +30,7 @@ import backend.Store;
 public class AccountSocialSignInTest {
     private static final String SIGN_IN_HUB = "com.google.android.gms.auth.api.signin.internal.SignInHubActivity";
 
-    /** J2, Google from SigninActivity (drawer), then Google and Facebook from SignupActivity reached through its "Sign up". */
+    /** Google from SigninActivity (drawer), then Google and Facebook from SignupActivity reached through its "Sign up". */
     @Test
     public void signsInWithGoogleFromSigninAndSignupAndFacebookFromSignup() throws Exception {
         ShoppingActivity home = AppRun.launch();
@@ -74,7 +74,7 @@ public class AccountSocialSignInTest {
         assertTrue(shadowOf(signup2).getResultIntent().getBooleanExtra("isSignInSignup", false));
     }
 
-    /** J2, Facebook from the login bottom sheet: a new account is made on the server and shown in the drawer. */
+    /** Facebook from the login bottom sheet: a new account is made on the server and shown in the drawer. */
     @Test
     public void signsInWithFacebookFromTheBottomSheet() throws Exception {
         ShoppingActivity home = AppRun.launch();

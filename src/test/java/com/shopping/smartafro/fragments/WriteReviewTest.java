@@ -29,7 +29,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J18: write a review from the product detail, read it there and in the full review list. */
+/** Write a review from the product detail, read it there and in the full review list. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteReviewTest {
 
