@@ -449,7 +449,6 @@ public class FilterActivity extends BaseActivity {
                         ArrayList<FilterModel.DynamicFilter.DynamicData> dynamicDataArrayList = dynamicFilter.getDyanamicDataArrayList();
                         for (int i = 0; i < dynamicDataArrayList.size(); i++) {
                             FilterModel.DynamicFilter.DynamicData dynamicData = dynamicDataArrayList.get(i);
-                            String dynamicTitle = dynamicData.getTitle();
                             for (int j = 0; j < dynamicData.getData().size(); j++) {
                                 FilterModel.DynamicFilter.DynamicData.Data data = dynamicData.getData().get(j);
                                 // Every selected option in every dynamic group is cleared.
@@ -574,7 +573,6 @@ public class FilterActivity extends BaseActivity {
                         ArrayList<FilterModel.DynamicFilter.DynamicData> dynamicDataArrayList = dynamicFilter.getDyanamicDataArrayList();
                         for (int i = 0; i < dynamicDataArrayList.size(); i++) {
                             FilterModel.DynamicFilter.DynamicData dynamicData = dynamicDataArrayList.get(i);
-                            String dynamicTitle = dynamicData.getTitle();
                             for (int j = 0; j < dynamicData.getData().size(); j++) {
                                 FilterModel.DynamicFilter.DynamicData.Data data = dynamicData.getData().get(j);
                                 if(data.isSelected()){
@@ -748,7 +746,6 @@ public class FilterActivity extends BaseActivity {
                         ArrayList<HashMap> hashMapArrayList=new ArrayList<>();
                         for (int i = 0; i < dynamicDataArrayList.size(); i++) {
                             FilterModel.DynamicFilter.DynamicData dynamicData = dynamicDataArrayList.get(i);
-                            String dynamicTitle = dynamicData.getTitle();
 
                             for (int j = 0; j < dynamicData.getData().size(); j++) {
 
