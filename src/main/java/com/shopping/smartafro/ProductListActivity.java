@@ -528,17 +528,14 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
      * status 1 adds and status 3 removes. Any other value still sends the request but changes
      * nothing locally.
      */
-    public void addToWishListApi(ProductListItemResponse.Data productId, int status, int itemQty, ImageView imageView, ShoppingActivity.wishListListner wishListListner1) throws Exception {
+    public void addToWishListApi(ProductListItemResponse.Data product, int status, int itemQty, ImageView imageView, ShoppingActivity.wishListListner wishListListner1) throws Exception {
         try {
-            ProductListItemResponse.Data object = productId;
-            final int wishStatus = status;
-            final ImageView wishImageView = imageView;
             // Kept in a field as well, while the callback uses the listener passed to this call.
             wishListListner = wishListListner1;
             WishListtemMap obj = AddToWishlistHandler.getCart();
-            final CartItemV2 cartItem = getAddToWishListRequstMap(object, obj, itemQty);
+            final CartItemV2 cartItem = getAddToWishListRequstMap(product, obj, itemQty);
             RetrofitApi.getHttpService(ProductListActivity.this, null).addToWishList(String.valueOf(status), SAPreferences.getInstance().getCustomerId(),
-                    productId.getProductId())
+                    product.getProductId())
                     .enqueue(new MyCallback<JsonObject>() {
                         @Override
                         public void success(Response<JsonObject> response) {
@@ -549,22 +546,22 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                                 // A refused request keeps the icon and local state as they were
                                 // and shows the reply's message.
                                 if (jObj.getInt("status") != 1) {
-                                    wishListListner1.status(wishStatus == 3);
-                                    wishImageView.setImageDrawable(getResources().getDrawable(wishStatus == 3 ? R.drawable.ic_wishlist_sel : R.drawable.ic_wishlist_unsel));
+                                    wishListListner1.status(status == 3);
+                                    imageView.setImageDrawable(getResources().getDrawable(status == 3 ? R.drawable.ic_wishlist_sel : R.drawable.ic_wishlist_unsel));
                                     Toast.makeText(ProductListActivity.this, message, Toast.LENGTH_SHORT).show();
-                                } else if (wishStatus == 1) {
+                                } else if (status == 1) {
                                     wishListListner1.status(true);
-                                    obj.getArrCartItem().put(object.getProductId(), cartItem);
-                                    wishImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_wishlist_sel));
+                                    obj.getArrCartItem().put(product.getProductId(), cartItem);
+                                    imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_wishlist_sel));
                                     AddToWishlistHandler.save(obj);
                                     getCartData();
                                     Toast.makeText(ProductListActivity.this, cartItem.getProductName() + " Added to your wishlist", Toast.LENGTH_SHORT).show();
-                                } else if (wishStatus == 3) {
+                                } else if (status == 3) {
                                     wishListListner1.status(false);
-                                    obj.deleteWishListID(object.getProductId());
+                                    obj.deleteWishListID(product.getProductId());
                                     AddToWishlistHandler.save(obj);
                                     getCartData();
-                                    wishImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_wishlist_unsel));
+                                    imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_wishlist_unsel));
                                     Toast.makeText(ProductListActivity.this, cartItem.getProductName() + " Remove from your wishlist", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
