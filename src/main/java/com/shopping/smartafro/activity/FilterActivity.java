@@ -441,24 +441,21 @@ public class FilterActivity extends BaseActivity {
             }
 
             if (filterModel.getDynamicFilter() != null) {
-                if (filterModel.getDynamicFilter() != null) {
 
-                    FilterModel.DynamicFilter dynamicFilter = filterModel.getDynamicFilter();
+                FilterModel.DynamicFilter dynamicFilter = filterModel.getDynamicFilter();
 
-                    if (dynamicFilter != null && dynamicFilter.getDyanamicDataArrayList() != null && dynamicFilter.getDyanamicDataArrayList().size() != 0) {
-                        ArrayList<FilterModel.DynamicFilter.DynamicData> dynamicDataArrayList = dynamicFilter.getDyanamicDataArrayList();
-                        for (int i = 0; i < dynamicDataArrayList.size(); i++) {
-                            FilterModel.DynamicFilter.DynamicData dynamicData = dynamicDataArrayList.get(i);
-                            for (int j = 0; j < dynamicData.getData().size(); j++) {
-                                FilterModel.DynamicFilter.DynamicData.Data data = dynamicData.getData().get(j);
-                                // Every selected option in every dynamic group is cleared.
-                                if (data.isSelected()) {
-                                    data.setSelected(false);
-                                }
+                if (dynamicFilter != null && dynamicFilter.getDyanamicDataArrayList() != null && dynamicFilter.getDyanamicDataArrayList().size() != 0) {
+                    ArrayList<FilterModel.DynamicFilter.DynamicData> dynamicDataArrayList = dynamicFilter.getDyanamicDataArrayList();
+                    for (int i = 0; i < dynamicDataArrayList.size(); i++) {
+                        FilterModel.DynamicFilter.DynamicData dynamicData = dynamicDataArrayList.get(i);
+                        for (int j = 0; j < dynamicData.getData().size(); j++) {
+                            FilterModel.DynamicFilter.DynamicData.Data data = dynamicData.getData().get(j);
+                            // Every selected option in every dynamic group is cleared.
+                            if (data.isSelected()) {
+                                data.setSelected(false);
                             }
                         }
                     }
-
                 }
 
             }
@@ -565,26 +562,23 @@ public class FilterActivity extends BaseActivity {
             }
 
             if (filterModel.getDynamicFilter() != null) {
-                if (filterModel.getDynamicFilter() != null) {
 
-                    FilterModel.DynamicFilter dynamicFilter = filterModel.getDynamicFilter();
+                FilterModel.DynamicFilter dynamicFilter = filterModel.getDynamicFilter();
 
-                    if (dynamicFilter != null && dynamicFilter.getDyanamicDataArrayList() != null && dynamicFilter.getDyanamicDataArrayList().size() != 0) {
-                        ArrayList<FilterModel.DynamicFilter.DynamicData> dynamicDataArrayList = dynamicFilter.getDyanamicDataArrayList();
-                        for (int i = 0; i < dynamicDataArrayList.size(); i++) {
-                            FilterModel.DynamicFilter.DynamicData dynamicData = dynamicDataArrayList.get(i);
-                            for (int j = 0; j < dynamicData.getData().size(); j++) {
-                                FilterModel.DynamicFilter.DynamicData.Data data = dynamicData.getData().get(j);
-                                if(data.isSelected()){
-                                    isShowApply = true;
-                                    // This break leaves only the inner loop. The outer loop keeps
-                                    // going, but the flag stays true.
-                                    break;
-                                }
+                if (dynamicFilter != null && dynamicFilter.getDyanamicDataArrayList() != null && dynamicFilter.getDyanamicDataArrayList().size() != 0) {
+                    ArrayList<FilterModel.DynamicFilter.DynamicData> dynamicDataArrayList = dynamicFilter.getDyanamicDataArrayList();
+                    for (int i = 0; i < dynamicDataArrayList.size(); i++) {
+                        FilterModel.DynamicFilter.DynamicData dynamicData = dynamicDataArrayList.get(i);
+                        for (int j = 0; j < dynamicData.getData().size(); j++) {
+                            FilterModel.DynamicFilter.DynamicData.Data data = dynamicData.getData().get(j);
+                            if(data.isSelected()){
+                                isShowApply = true;
+                                // This break leaves only the inner loop. The outer loop keeps
+                                // going, but the flag stays true.
+                                break;
                             }
                         }
                     }
-
                 }
 
             }
@@ -735,133 +729,131 @@ public class FilterActivity extends BaseActivity {
 
             // Selected options in every dynamic group are sent, whichever tab was clicked last.
             if (filterModel.getDynamicFilter() != null) {
-                if (filterModel.getDynamicFilter() != null) {
 
-                    FilterModel.DynamicFilter dynamicFilter = filterModel.getDynamicFilter();
+                FilterModel.DynamicFilter dynamicFilter = filterModel.getDynamicFilter();
 
-                    if (dynamicFilter != null && dynamicFilter.getDyanamicDataArrayList() != null && dynamicFilter.getDyanamicDataArrayList().size() != 0) {
-                        ArrayList<FilterModel.DynamicFilter.DynamicData> dynamicDataArrayList = dynamicFilter.getDyanamicDataArrayList();
+                if (dynamicFilter != null && dynamicFilter.getDyanamicDataArrayList() != null && dynamicFilter.getDyanamicDataArrayList().size() != 0) {
+                    ArrayList<FilterModel.DynamicFilter.DynamicData> dynamicDataArrayList = dynamicFilter.getDyanamicDataArrayList();
 
-                        // one entry per option_id, collecting its selected values as a JSON array string
-                        ArrayList<HashMap> hashMapArrayList=new ArrayList<>();
-                        for (int i = 0; i < dynamicDataArrayList.size(); i++) {
-                            FilterModel.DynamicFilter.DynamicData dynamicData = dynamicDataArrayList.get(i);
+                    // one entry per option_id, collecting its selected values as a JSON array string
+                    ArrayList<HashMap> hashMapArrayList=new ArrayList<>();
+                    for (int i = 0; i < dynamicDataArrayList.size(); i++) {
+                        FilterModel.DynamicFilter.DynamicData dynamicData = dynamicDataArrayList.get(i);
 
-                            for (int j = 0; j < dynamicData.getData().size(); j++) {
+                        for (int j = 0; j < dynamicData.getData().size(); j++) {
 
-                                FilterModel.DynamicFilter.DynamicData.Data data = dynamicData.getData().get(j);
+                            FilterModel.DynamicFilter.DynamicData.Data data = dynamicData.getData().get(j);
 
-                                if(data.isSelected()){
-                                    HashMap<String,String> hashMap=new HashMap();
-                                    if(hashMapArrayList.size()!=0) {
-                                        boolean isAdd = true;
+                            if(data.isSelected()){
+                                HashMap<String,String> hashMap=new HashMap();
+                                if(hashMapArrayList.size()!=0) {
+                                    boolean isAdd = true;
 
-                                        for (int k = 0; k < hashMapArrayList.size(); k++) {
-                                            HashMap hashMap1 = hashMapArrayList.get(k);
-                                            String optionId = (String) hashMap1.get("option_id");
-                                            if (optionId.equals(data.getOptionId())) {
-                                                isAdd = false;
-                                                break;
-                                            } else {
-                                                isAdd = true;
-                                            }
+                                    for (int k = 0; k < hashMapArrayList.size(); k++) {
+                                        HashMap hashMap1 = hashMapArrayList.get(k);
+                                        String optionId = (String) hashMap1.get("option_id");
+                                        if (optionId.equals(data.getOptionId())) {
+                                            isAdd = false;
+                                            break;
+                                        } else {
+                                            isAdd = true;
                                         }
+                                    }
 
-                                        // Entries are keyed by option_id across every dynamic
-                                        // group, so two groups that share an option_id merge their
-                                        // selected values under one key. Only one entry per
-                                        // option_id is ever created; a match anywhere in the list
-                                        // stops the add.
-                                        if (isAdd) {
-                                            hashMap.put("option_id", data.getOptionId());
-                                            hashMap.put("data", "[");
-                                            hashMapArrayList.add(hashMap);
-                                        }
-
-
-                                    }else {
-
-                                        hashMap.put("option_id",data.getOptionId());
-                                        hashMap.put("data","[");
+                                    // Entries are keyed by option_id across every dynamic
+                                    // group, so two groups that share an option_id merge their
+                                    // selected values under one key. Only one entry per
+                                    // option_id is ever created; a match anywhere in the list
+                                    // stops the add.
+                                    if (isAdd) {
+                                        hashMap.put("option_id", data.getOptionId());
+                                        hashMap.put("data", "[");
                                         hashMapArrayList.add(hashMap);
                                     }
+
+
+                                }else {
+
+                                    hashMap.put("option_id",data.getOptionId());
+                                    hashMap.put("data","[");
+                                    hashMapArrayList.add(hashMap);
                                 }
-
-                            }
-
-                            for (int j = 0; j < dynamicData.getData().size(); j++) {
-
-                                FilterModel.DynamicFilter.DynamicData.Data data = dynamicData.getData().get(j);
-
-                                if(data.isSelected()){
-
-                                    for(int k=0;k<hashMapArrayList.size();k++){
-                                        HashMap hashMap=hashMapArrayList.get(k);
-                                        String optionId= (String) hashMap.get("option_id");
-
-                                        if(optionId.equals(data.getOptionId())){
-
-                                            try {
-
-                                                String previousValue = (String) hashMap.get("data");
-
-                                                // The data text starts as "[" from the first pass.
-                                                // The first value is appended with no comma and
-                                                // later ones with a leading comma. Values are
-                                                // wrapped in quotes as they are, so Red and Blue
-                                                // give ["Red","Blue" before the closing bracket is
-                                                // added below.
-                                                if (previousValue.equals("[")) {
-                                                    previousValue = previousValue + "\"" + data.getValue() + "\"";
-                                                } else {
-                                                    previousValue = previousValue + ",\"" + data.getValue()+"\"";
-                                                }
-
-                                                hashMap.put("data", previousValue);
-
-                                            }catch (Exception e){
-                                                e.printStackTrace();
-                                            }
-
-                                        }
-                                    }
-                                }
-
                             }
 
                         }
 
-                        if(hashMapArrayList.size()!=0){
+                        for (int j = 0; j < dynamicData.getData().size(); j++) {
 
-                            JSONObject jsonObject=new JSONObject();
+                            FilterModel.DynamicFilter.DynamicData.Data data = dynamicData.getData().get(j);
 
-                            for (int i=0;i<hashMapArrayList.size();i++){
-                                HashMap map=hashMapArrayList.get(i);
-                                String optionId= (String) map.get("option_id");
-                                String data= (String) map.get("data");
+                            if(data.isSelected()){
 
-                                data+="]";
+                                for(int k=0;k<hashMapArrayList.size();k++){
+                                    HashMap hashMap=hashMapArrayList.get(k);
+                                    String optionId= (String) hashMap.get("option_id");
 
-                                try {
-                                    // Parsing turns the text into a real array, e.g. option_id 12
-                                    // with Red and Blue gives {"12":["Red","Blue"]} in
-                                    // dynamic_data. If a value makes the text invalid JSON, the
-                                    // exception is caught here and only that option_id is left
-                                    // out.
-                                    JSONArray jsonArray=new JSONArray(data);
-                                    jsonObject.put(optionId,jsonArray);
+                                    if(optionId.equals(data.getOptionId())){
 
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
+                                        try {
+
+                                            String previousValue = (String) hashMap.get("data");
+
+                                            // The data text starts as "[" from the first pass.
+                                            // The first value is appended with no comma and
+                                            // later ones with a leading comma. Values are
+                                            // wrapped in quotes as they are, so Red and Blue
+                                            // give ["Red","Blue" before the closing bracket is
+                                            // added below.
+                                            if (previousValue.equals("[")) {
+                                                previousValue = previousValue + "\"" + data.getValue() + "\"";
+                                            } else {
+                                                previousValue = previousValue + ",\"" + data.getValue()+"\"";
+                                            }
+
+                                            hashMap.put("data", previousValue);
+
+                                        }catch (Exception e){
+                                            e.printStackTrace();
+                                        }
+
+                                    }
                                 }
                             }
-                            String finalData=jsonObject.toString();
-
-                            requstMap.put("dynamic_data",finalData);
 
                         }
 
                     }
+
+                    if(hashMapArrayList.size()!=0){
+
+                        JSONObject jsonObject=new JSONObject();
+
+                        for (int i=0;i<hashMapArrayList.size();i++){
+                            HashMap map=hashMapArrayList.get(i);
+                            String optionId= (String) map.get("option_id");
+                            String data= (String) map.get("data");
+
+                            data+="]";
+
+                            try {
+                                // Parsing turns the text into a real array, e.g. option_id 12
+                                // with Red and Blue gives {"12":["Red","Blue"]} in
+                                // dynamic_data. If a value makes the text invalid JSON, the
+                                // exception is caught here and only that option_id is left
+                                // out.
+                                JSONArray jsonArray=new JSONArray(data);
+                                jsonObject.put(optionId,jsonArray);
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        String finalData=jsonObject.toString();
+
+                        requstMap.put("dynamic_data",finalData);
+
+                    }
+
                 }
             }
 
