@@ -27,8 +27,8 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h1200dp")
 public class CategoryBrowseTest {
 
-    @Test
-    public void categoryToSubcategoryToAPagedListThatItsSearchBoxNarrows() throws Exception {
+    /** From the home screen: Groceries, its subcategories, then Bulk Pantry; the intent that tap starts. */
+    private static Intent openBulkPantry() throws Exception {
         Browse.bulkPantry();
         ShoppingActivity home = AppRun.launch();
         RecyclerView categories = home.findViewById(R.id.category_recycleView);
@@ -38,7 +38,12 @@ public class CategoryBrowseTest {
                 "Groceries", "Rice and Grains", "Spices", "Bulk Pantry");
         RecyclerView subList = Browse.fragment(home, SubCategoryFragment.class).getView().findViewById(R.id.recyclerView_subCategory);
         Browse.clickRow(subList, sub.indexOf("Bulk Pantry") - sub.indexOf("Rice and Grains"), 0);
-        Intent next = shadowOf(home).getNextStartedActivity();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void categoryToSubcategoryToAPagedListThatItsSearchBoxNarrows() throws Exception {
+        Intent next = openBulkPantry();
         assertEquals("19", next.getStringExtra(AppConstant.INTENT_SUBCATEGORYID));
 
         ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, next).setup().get();
@@ -58,16 +63,7 @@ public class CategoryBrowseTest {
 
     @Test
     public void aSearchAfterTheLastPageStillPages() throws Exception {
-        Browse.bulkPantry();
-        ShoppingActivity home = AppRun.launch();
-        RecyclerView categories = home.findViewById(R.id.category_recycleView);
-        AppRun.waitFor("the categories", () -> categories.getAdapter() != null);
-        Browse.clickRow(categories, 0, R.id.category_image);
-        List<String> sub = Browse.waitForTexts("Groceries' subcategories", () -> Browse.texts(Browse.fragment(home, SubCategoryFragment.class)),
-                "Rice and Grains", "Bulk Pantry");
-        RecyclerView subList = Browse.fragment(home, SubCategoryFragment.class).getView().findViewById(R.id.recyclerView_subCategory);
-        Browse.clickRow(subList, sub.indexOf("Bulk Pantry") - sub.indexOf("Rice and Grains"), 0);
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, openBulkPantry()).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView_productList);
         AppRun.waitFor("page 1", () -> !list.isApicalling && rows.getAdapter().getItemCount() == 10);
         rows.scrollBy(0, 100000);

@@ -59,6 +59,16 @@ public class WriteReviewTest {
         }
     }
 
+    static void waitForAReviewBy(Store.Customer c) {
+        AppRun.waitFor("the review to be stored", () -> {
+            try {
+                return !reviewsBy(c).isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     @Test
     public void aGuestSignsInWritesAReviewAndSeesItListed() throws Exception {
         Store.Customer c = AppRun.newCustomer("Naledi", "Mokoena", 0);
@@ -76,13 +86,7 @@ public class WriteReviewTest {
         form.etYourReview.setText("Cooked it for Sunday lunch, everyone asked for more.");
         form.btnSend.performClick();
 
-        AppRun.waitFor("the review to be stored", () -> {
-            try {
-                return !reviewsBy(c).isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForAReviewBy(c);
         JsonObject review = reviewsBy(c).get(0);
         assertEquals(productId, review.get("product_id").getAsString());
         assertEquals("4", review.get("rating").getAsString());
@@ -116,13 +120,7 @@ public class WriteReviewTest {
         form.etReviewTitle.setText("Still good");
         form.etYourReview.setText("Turned the phone to read the label, then wrote this.");
         form.btnSend.performClick();
-        AppRun.waitFor("the review to be stored", () -> {
-            try {
-                return !reviewsBy(c).isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForAReviewBy(c);
         assertEquals(productId, reviewsBy(c).get(0).get("product_id").getAsString());
         ProductDetailFragment back = (ProductDetailFragment) home.get().getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_PRODUCTDETAIL);
         AppRun.waitFor("the product detail again", () -> back.productDetailResponse != null && productId.equals(back.productId));
