@@ -230,7 +230,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
         SAPreferences.getInstance().edit().putString(AppConstant.PREF_EMAIL_ID, userData.getEmail_id()).apply();
         SAPreferences.getInstance().edit().putString(AppConstant.PREF_CONTACT_NO, userData.getContact_no()).apply();
         SAPreferences.getInstance().edit().putString(AppConstant.PREF_VAT_NO, userData.getVat_no()).apply();
-        SAPreferences.getInstance().edit().putString(AppConstant.PREF_PASSWORD, userData.getPassword()).apply();
+        SAPreferences.getInstance().edit().putString(AppConstant.PREF_PASSWORD, "").apply();
         SAPreferences.getInstance().edit().putString(AppConstant.PREF_TOKEN , userData.getToken()).apply();
         SAPreferences.getInstance().edit().putString(AppConstant.PREF_GENDER, userData.getGender()).apply();
         SAPreferences.getInstance().edit().putString(AppConstant.PREF_WISHLIST, userData.getWishlist()).apply();

@@ -633,7 +633,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             SAPreferences.getInstance().edit().putString(AppConstant.PREF_LAST_NAME, userData.getLast_name()).apply();
             SAPreferences.getInstance().edit().putString(AppConstant.PREF_EMAIL_ID, userData.getEmail_id()).apply();
             SAPreferences.getInstance().edit().putString(AppConstant.PREF_CONTACT_NO, userData.getContact_no()).apply();
-            SAPreferences.getInstance().edit().putString(AppConstant.PREF_PASSWORD, userData.getPassword()).apply();
+            SAPreferences.getInstance().edit().putString(AppConstant.PREF_PASSWORD, "").apply();
             SAPreferences.getInstance().edit().putString(AppConstant.PREF_TOKEN, userData.getToken()).apply();
             SAPreferences.getInstance().edit().putString(AppConstant.PREF_GENDER, userData.getGender()).apply();
             SAPreferences.getInstance().edit().putString(AppConstant.PREF_WISHLIST, userData.getWishlist()).apply();
