@@ -228,7 +228,7 @@ public class HomeAllProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // Cancelling the cart prompt sends no update.
                             @Override
                             public void onCancelCart(boolean result, Map<String, CartItemV2> arrCartItem) {
-
+                                holder.txtHomeProductQty.setValue(action == ActionEnum.INCREMENT ? value - 1 : value + 1);
                             }
                         });
 

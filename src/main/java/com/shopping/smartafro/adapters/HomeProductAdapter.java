@@ -243,7 +243,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
                                 @Override
                                 public void onCancelCart(boolean status, Map<String, CartItemV2> arrCartItem) {
-
+                                    holder.txtHomeProductQty.setValue(action == ActionEnum.INCREMENT ? value - 1 : value + 1);
                                 }
                             });
 

@@ -266,11 +266,11 @@ public class OneDayDealAdapter extends RecyclerView.Adapter<OneDayDealAdapter.My
                                     }
                                 }
 
-                                // When the user cancels, nothing is sent, and the picker keeps the
-                                // value it already shows.
+                                // When the user cancels, nothing is sent, and the picker goes back
+                                // to the value it showed before.
                                 @Override
                                 public void onCancelCart(boolean isFromRecipe, Map<String, CartItemV2> arrPrevCartItem) {
-
+                                    holder.txtHomeProductQty.setValue(action == ActionEnum.INCREMENT ? value - 1 : value + 1);
                                 }
                             });
                         } else {

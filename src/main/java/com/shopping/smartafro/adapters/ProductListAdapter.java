@@ -208,7 +208,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                                         @Override
                                         public void onCancelCart(boolean isCancel, Map<String, CartItemV2> cartItemV2Map) {
-
+                                            holder.txtHomeProductQty.setValue(action == ActionEnum.INCREMENT ? value - 1 : value + 1);
                                         }
                                     });
                                 } else {

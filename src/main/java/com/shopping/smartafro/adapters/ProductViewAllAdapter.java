@@ -226,11 +226,11 @@ public class ProductViewAllAdapter extends RecyclerView.Adapter<ProductViewAllAd
                                         }
                                     }
 
-                                    // A cancelled validation does nothing, so the picker keeps the
-                                    // value the user just set.
+                                    // A cancelled validation sends nothing, and the picker goes back
+                                    // to the value before the user's change.
                                     @Override
                                     public void onCancelCart(boolean success, Map<String, CartItemV2> cartItemV2Map) {
-
+                                        holder.txtHomeProductQty.setValue(action == ActionEnum.INCREMENT ? value - 1 : value + 1);
                                     }
                                 });
                             } else {

@@ -178,8 +178,8 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
                         // quantity here; other products open the detail screen instead.
                         if (productItem.getHas_options() != null && !productItem.getHas_options().equalsIgnoreCase("yes")) {
                             // The cart change is sent only after the validate-cart call answers
-                            // with success or onClearCart; onCancelCart sends nothing and leaves
-                            // the picker at its new value.
+                            // with success or onClearCart; onCancelCart sends nothing and puts
+                            // the picker back to its old value.
                             CartSingleton.getInstance().callValidateCartApi(mContext, productItem.getProduct_id(), new CartSingleton.ValidateCartListener() {
 
                                 @Override
@@ -220,7 +220,7 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
 
                                 @Override
                                 public void onCancelCart(boolean b, Map<String, CartItemV2> cartItemV2Map) {
-
+                                    holder.txtHomeProductQty.setValue(action == ActionEnum.INCREMENT ? value - 1 : value + 1);
                                 }
                             });
 

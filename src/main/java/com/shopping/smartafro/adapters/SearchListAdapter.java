@@ -259,7 +259,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
                                     // Cancelling sends nothing to addTocartApi.
                                     @Override
                                     public void onCancelCart(boolean isCancel, Map<String, CartItemV2> arrCart) {
-
+                                        holder.txtHomeProductQty.setValue(action == ActionEnum.INCREMENT ? value - 1 : value + 1);
                                     }
                                 });
 

@@ -205,7 +205,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.MyView
 
                                 @Override
                                 public void onCancelCart(boolean status, Map<String, CartItemV2> arrCartItem) {
-
+                                    holder.cartNumberPicker.setValue(action == ActionEnum.INCREMENT ? value - 1 : value + 1);
                                 }
                             });
 

@@ -397,7 +397,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         // Each change of the picker is sent to the server, but only after every option group has a
         // selection and the cart has been validated. A cart that is cleared during validation
         // proceeds just like a successful validation. A cancelled validation sends nothing, and
-        // the picker keeps its new value.
+        // the picker goes back to its old value.
         txtProductDetailQty.setValueChangedListener(new ValueChangedListener() {
             @Override
             public void valueChanged(int value, ActionEnum action) {
@@ -453,6 +453,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
                         @Override
                         public void onCancelCart(boolean isCanelCart, Map<String, CartItemV2> getArrCartItem) {
+                            txtProductDetailQty.setValue(action == ActionEnum.INCREMENT ? value - 1 : value + 1);
                         }
                     });
 
