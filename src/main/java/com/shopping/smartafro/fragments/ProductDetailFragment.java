@@ -871,7 +871,9 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         String message = jsonObject.getString("message");
 
-                        if (status == 1) {
+                        if (jsonObject.getInt("status") != 1) {
+                            Global.getInstance().showAlertMsg(getActivity(), false, message);
+                        } else if (status == 1) {
                             cartItemMap.getArrCartItem().put(cartItem.getProductId(), cartItem);
                             ivWishList.setImageDrawable(getResources().getDrawable(R.drawable.ic_wishlist_sel));
                             AddToWishlistHandler.save(cartItemMap);
