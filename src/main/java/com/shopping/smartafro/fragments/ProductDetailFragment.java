@@ -1103,6 +1103,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                     try {
                         ReviewListResponse reviewListResponse = response.body();
                         if (reviewListResponse != null) {
+                            llReview.removeAllViews();
                             if (reviewListResponse.getReviewlist().size() != 0) {
                                 llUserReviewList.setVisibility(View.VISIBLE);
                                 tvAllReviewCount.setVisibility(View.VISIBLE);
@@ -1361,8 +1362,9 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
             tvTotalRatingReview.setText("(" + productDetailResponse.getData().getTotal_rating() + " Rating)  " + productDetailResponse.getData().getTotal_review() + " Review");
             tvTotalRatingReview1.setText(productDetailResponse.getData().getTotal_review() + " Review");
 
-            // One item_type row is inflated per option group, in the server's order. This assumes
-            // getDynamicFilter() is non-null.
+            // One item_type row is inflated per option group, in the server's order, in place of
+            // an earlier load's rows. This assumes getDynamicFilter() is non-null.
+            llType.removeAllViews();
             for (int i = 0; i < productDetailResponse.getData().getDynamicFilter().getDyanamicDataArrayList().size(); i++) {
                 DynamicFilter.DynamicData dynamicData = productDetailResponse.getData().getDynamicFilter().getDyanamicDataArrayList().get(i);
                 View layoutView = getLayoutInflater().inflate(R.layout.item_type, null);
