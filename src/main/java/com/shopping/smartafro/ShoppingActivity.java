@@ -1162,9 +1162,9 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
     }
 
     /**
-     * Hides the home content behind the progress bar until categories arrive; only the success
-     * callback brings it back. The reply replaces the static arrCategory and rebuilds the drawer's
-     * category menu.
+     * Hides the home content behind the progress bar until categories arrive, or until the
+     * request fails for want of an answer. The reply replaces the static arrCategory and
+     * rebuilds the drawer's category menu.
      */
     private void getCategory() throws Exception {
         llData.setVisibility(View.GONE);
@@ -1183,6 +1183,12 @@ public class ShoppingActivity extends BaseActivity implements NavigationView.OnN
                     if (arrCategory != null)
                         arrCategory.size();
                 }
+            }
+
+            @Override
+            public void failure(Throwable t) {
+                prg.setVisibility(View.GONE);
+                llData.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -16,9 +16,9 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Makes every service method return a MyCall. MyCallback has only success(), and callers read
- * response.body() without checking it, so success() is called on the main thread only for a
- * 2xx answer; an error status, an unreadable body or an unreachable host is logged and dropped.
+ * Makes every service method return a MyCall. Callers read response.body() without checking it,
+ * so success() is called on the main thread only for a 2xx answer; an error status is logged and
+ * dropped. An unreadable body or an unreachable host is logged and handed to failure() there.
  */
 public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
     private static final String TAG = "ErrorHandlingCall";
@@ -73,8 +73,16 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
                 }
 
                 @Override
-                public void onFailure(Call<T> call, Throwable t) {
+                public void onFailure(Call<T> call, final Throwable t) {
                     Log.e(TAG, (t instanceof IOException ? "network error " : "unexpected error ") + call.request().url(), t);
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!call.isCanceled()) {
+                                callback.failure(t);
+                            }
+                        }
+                    });
                 }
             });
         }
