@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.shopping.smartafro.constant.AppConstant;
 import com.shopping.smartafro.custom.NumberPicker.NumberPicker;
 import com.shopping.smartafro.fragments.AllProductFragment;
+import com.shopping.smartafro.fragments.ProductDetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +137,29 @@ public class AddToCartTest {
         picker.findViewById(R.id.number_picker_decrement).performClick();
         AppRun.waitFor("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Only 1 left in stock"));
         assertEquals(3, picker.getValue());
+    }
+
+    @Test
+    public void aChangeCancelledAtTheCartPromptPutsARelatedProductsQuantityBack() throws Exception {
+        ShoppingActivity home = ShopSteps.launch();
+        View deals = home.findViewById(R.id.dealoftheDay);
+        TextView badge = home.findViewById(R.id.action_cart_badge);
+        ShopSteps.row(deals, R.id.product_name, "Jollof Rice Mix 1kg").findViewById(R.id.btnAdd).performClick();
+        AppRun.waitFor("the badge at 1", () -> "1".equals(badge.getText().toString()));
+        ShopSteps.row(deals, R.id.product_name, "Peri-Peri Spice 200g").findViewById(R.id.btnAdd).performClick();
+        AppRun.waitFor("the badge at 2", () -> "2".equals(badge.getText().toString()));
+        synchronized (ShopSteps.store()) {
+            ShopSteps.store().product("101").addProperty("quantity", "0");
+        }
+
+        ShopSteps.row(home.getWindow().getDecorView(), R.id.product_name, "Berbere Spice 150g").findViewById(R.id.product_image).performClick();
+        Browse.waitForTexts("the related products", () -> Browse.texts(Browse.fragment(home, ProductDetailFragment.class)), "Peri-Peri Spice 200g");
+        View related = Browse.fragment(home, ProductDetailFragment.class).getView().findViewById(R.id.rlRelatedData);
+        NumberPicker picker = ShopSteps.row(related, R.id.product_name, "Peri-Peri Spice 200g").findViewById(R.id.txtHomeProductQty);
+        picker.findViewById(R.id.number_picker_increment).performClick();
+        AppRun.waitFor("the cart prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        assertEquals(1, picker.getValue());
     }
 
     /** Taps a product's image on the home screen and returns the detail page once loaded. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.shopping.smartafro.constant.AppConstant;
+import com.shopping.smartafro.fragments.ProductDetailFragment;
 import com.shopping.smartafro.fragments.WishListFragment;
 import com.shopping.smartafro.model.request.AddToWishlistHandler;
 
@@ -67,6 +68,13 @@ public class WishlistTest {
         ShoppingActivity home = ShopSteps.launch();
         ShopSteps.row(home.getWindow().getDecorView(), R.id.product_name, "Jollof Rice Mix 1kg").findViewById(R.id.ivWishList).performClick();
         AppRun.waitFor("the server's refusal", () -> "Please sign in to use your wishlist".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AddToWishlistHandler.getSelOrUnsel("101"));
+
+        ShopSteps.row(home.getWindow().getDecorView(), R.id.product_name, "Jollof Rice Mix 1kg").findViewById(R.id.product_image).performClick();
+        Browse.waitForTexts("the product's detail", () -> Browse.texts(Browse.fragment(home, ProductDetailFragment.class)), "Jollof Rice Mix 1kg");
+        ShadowToast.reset();
+        Browse.fragment(home, ProductDetailFragment.class).ivWishList.performClick();
+        AppRun.waitFor("the server's refusal on the detail", () -> "Please sign in to use your wishlist".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AddToWishlistHandler.getSelOrUnsel("101"));
     }
 

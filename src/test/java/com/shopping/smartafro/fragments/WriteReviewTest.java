@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,6 +103,37 @@ public class WriteReviewTest {
         Fragment all = home.getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_REVIEWLIST);
         assertTrue(all instanceof ReviewListFragment);
         AppRun.waitFor("the review list", () -> AppRun.visibleTexts(all.getView()).contains("Cooked it for Sunday lunch, everyone asked for more."));
+    }
+
+    @Test
+    public void signingInAtWriteReviewShowsTheOptionsAndReviewsOnce() throws Exception {
+        JsonObject review = new JsonObject();
+        for (String[] kv : new String[][] {{"product_id", "109"}, {"customer_id", "1"}, {"name", "Esi Mensah"}, {"title", "Lovely cloth"},
+                {"review", "Lovely cloth."}, {"rating", "5"}, {"date_added", "2024-05-01"}, {"profile_pic", ""}}) {
+            review.addProperty(kv[0], kv[1]);
+        }
+        Store store = AppRun.server().store();
+        synchronized (store) {
+            store.reviews.add(review);
+        }
+        Store.Customer c = AppRun.newCustomer("Lwazi", "Mokoena", 0);
+        ShoppingActivity home = AppRun.launch();
+        AutoCompleteTextView box = home.findViewById(R.id.search_autoCompleteTextView);
+        box.setText("kente print");
+        AppRun.waitFor("the suggestion", () -> box.getAdapter() != null && box.getAdapter().getCount() > 0);
+        box.getAdapter().getView(0, null, new FrameLayout(home)).findViewById(R.id.incorrect_login_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProductDetailFragment detail = (ProductDetailFragment) home.getSupportFragmentManager().findFragmentByTag(AppConstant.FRAGMENT_PRODUCTDETAIL);
+        AppRun.waitFor("the product's review", () -> detail.llReview.getChildCount() > 0);
+
+        detail.btnWriteReview.performClick();
+        Intent signinIntent = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(signinIntent, Activity.RESULT_OK, MyOrdersTest.signIn(signinIntent, c));
+        AppRun.waitFor("the details again", () -> detail.review_yes.equals("0"));
+        long end = System.currentTimeMillis() + 500;
+        AppRun.waitFor("the reviews again", () -> System.currentTimeMillis() > end);
+        assertEquals(2, ((LinearLayout) detail.getView().findViewById(R.id.llType)).getChildCount());
+        assertEquals(1, detail.llReview.getChildCount());
     }
 
     @Test
