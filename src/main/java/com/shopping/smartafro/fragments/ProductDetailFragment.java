@@ -397,7 +397,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         // Each change of the picker is sent to the server, but only after every option group has a
         // selection and the cart has been validated. A cart that is cleared during validation
         // proceeds just like a successful validation. A cancelled validation sends nothing, and
-        // the picker keeps its new value.
+        // the picker goes back to its old value.
         txtProductDetailQty.setValueChangedListener(new ValueChangedListener() {
             @Override
             public void valueChanged(int value, ActionEnum action) {
@@ -453,6 +453,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
                         @Override
                         public void onCancelCart(boolean isCanelCart, Map<String, CartItemV2> getArrCartItem) {
+                            txtProductDetailQty.setValue(action == ActionEnum.INCREMENT ? value - 1 : value + 1);
                         }
                     });
 
@@ -870,7 +871,9 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         String message = jsonObject.getString("message");
 
-                        if (status == 1) {
+                        if (jsonObject.getInt("status") != 1) {
+                            Global.getInstance().showAlertMsg(getActivity(), false, message);
+                        } else if (status == 1) {
                             cartItemMap.getArrCartItem().put(cartItem.getProductId(), cartItem);
                             ivWishList.setImageDrawable(getResources().getDrawable(R.drawable.ic_wishlist_sel));
                             AddToWishlistHandler.save(cartItemMap);
@@ -1100,6 +1103,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                     try {
                         ReviewListResponse reviewListResponse = response.body();
                         if (reviewListResponse != null) {
+                            llReview.removeAllViews();
                             if (reviewListResponse.getReviewlist().size() != 0) {
                                 llUserReviewList.setVisibility(View.VISIBLE);
                                 tvAllReviewCount.setVisibility(View.VISIBLE);
@@ -1358,8 +1362,9 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
             tvTotalRatingReview.setText("(" + productDetailResponse.getData().getTotal_rating() + " Rating)  " + productDetailResponse.getData().getTotal_review() + " Review");
             tvTotalRatingReview1.setText(productDetailResponse.getData().getTotal_review() + " Review");
 
-            // One item_type row is inflated per option group, in the server's order. This assumes
-            // getDynamicFilter() is non-null.
+            // One item_type row is inflated per option group, in the server's order, in place of
+            // an earlier load's rows. This assumes getDynamicFilter() is non-null.
+            llType.removeAllViews();
             for (int i = 0; i < productDetailResponse.getData().getDynamicFilter().getDyanamicDataArrayList().size(); i++) {
                 DynamicFilter.DynamicData dynamicData = productDetailResponse.getData().getDynamicFilter().getDyanamicDataArrayList().get(i);
                 View layoutView = getLayoutInflater().inflate(R.layout.item_type, null);
