@@ -79,7 +79,7 @@ public class FilterSortTest {
                 group = dialog.findViewById(R.id.rgGroup);
             }
         }
-        group.check(choice);
+        group.findViewById(choice).performClick();
         List<String> texts = Browse.waitForTexts("the sorted list", () -> list.isApicalling ? List.of() : texts(list), "Product (2)", first);
         assertTrue(texts.toString(), texts.indexOf(first) < texts.indexOf(second));
         return texts;
